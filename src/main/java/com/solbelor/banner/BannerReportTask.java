@@ -1,0 +1,31 @@
+package com.solbelor.banner;
+
+import android.content.Context;
+
+import com.solbelor.remote.client.AdClient;
+import com.solbelor.remote.error.RemoteException;
+import com.solbelor.util.DeviceUtil;
+
+/**
+ * Sends a single click report off the caller's thread. The trailing 0 differs from the 1 that row
+ * taps send. Failures are only logged.
+ */
+final class BannerReportTask implements Runnable {
+
+    private final Context context;
+    private final String category;
+
+    BannerReportTask(final Context c_, final String str) {
+        this.context = c_;
+        this.category = str;
+    }
+
+    public final void run() {
+        try {
+            AdClient.instance.submitClick(context.getPackageName(), DeviceUtil.getAndroidId(context), category, 0);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.solbelor.banner;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.solbelor.remote.client.AdClient;
+import com.solbelor.remote.client.model.GameInfo;
+import com.solbelor.remote.error.RemoteException;
+import com.solbelor.util.DeviceUtil;
+
+final class DialogItemClickListener implements AdapterView.OnItemClickListener {
+
+    final BannerDialog dialog;
+
+    DialogItemClickListener(final BannerDialog dlg) {
+        this.dialog = dlg;
+    }
+
+    /**
+     * arg2 is the row position and indexes both items and games. The two lists line up because
+     * items is built from games in the same order. Dismisses first, then starts the download and
+     * reports with 1.
+     */
+    public final void onItemClick(final AdapterView arg0, final View arg1,
+                                  final int arg2, final long arg3) {
+
+        this.dialog.dismiss();
+
+        DownloadHelper.startDownload(this.dialog.context, ((BannerItem) this.dialog.items.get(arg2)).info.downloadUrl, ((BannerItem) this.dialog.items.get(arg2)).info.downloadType);
+
+        try {
+            AdClient.instance.submitClick(this.dialog.context.getPackageName(), DeviceUtil.getAndroidId(this.dialog.context),
+                    ((GameInfo) this.dialog.games.get(arg2)).packageName, 1);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}
