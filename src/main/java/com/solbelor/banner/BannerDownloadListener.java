@@ -3,7 +3,7 @@ package com.solbelor.banner;
 import android.view.View;
 
 import com.solbelor.remote.client.AdClient;
-import com.solbelor.remote.error.RemoteException;
+import com.solbelor.remote.exception.RemoteException;
 import com.solbelor.util.DeviceUtil;
 
 final class BannerDownloadListener implements View.OnClickListener

@@ -6,9 +6,9 @@ import android.content.pm.PackageManager.NameNotFoundException;
 
 import com.solbelor.remote.client.AdClient;
 import com.solbelor.remote.client.model.GameInfo;
-import com.solbelor.remote.error.RemoteException;
+import com.solbelor.remote.exception.RemoteException;
 import com.solbelor.util.DeviceUtil;
-import com.solbelor.util.prefs.SettingsUtil;
+import com.solbelor.util.settings.SettingsUtil;
 
 import java.util.Locale;
 

@@ -2,7 +2,7 @@ package com.solbelor.banner;
 
 import android.content.Context;
 
-import com.solbelor.util.AdConfig;
+import com.solbelor.util.Config;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class BannerManager {
     static List bannerList;
 
     public static void fetchAds(final Context context) {
-        if(!AdConfig.isAdDisabled()) {
+        if(!Config.isAdFree()) {
             new Thread(new BannerFetchTask(context)).start();
         }
     }
@@ -26,7 +26,7 @@ public final class BannerManager {
      * kept as it is.
      */
     public static void createDialog(final Context context) {
-        if(!AdConfig.isAdDisabled()) {
+        if(!Config.isAdFree()) {
             if (bannerList != null && bannerList.size() > 0) {
                 dialog = new BannerDialog(context, bannerList);
             }
@@ -34,7 +34,7 @@ public final class BannerManager {
     }
 
     public static void showDialog() {
-        if(!AdConfig.isAdDisabled()) {
+        if(!Config.isAdFree()) {
             if (bannerList != null && bannerList.size() > 0 && dialog != null) {
                 dialog.show();
             }
@@ -42,7 +42,7 @@ public final class BannerManager {
     }
 
     public static void reportClick(final Context context, final String packageName) {
-        if(!AdConfig.isAdDisabled()) {
+        if(!Config.isAdFree()) {
             new Thread(new BannerReportTask(context, packageName)).start();
         }
     }

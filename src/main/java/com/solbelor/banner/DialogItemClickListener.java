@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.solbelor.remote.client.AdClient;
 import com.solbelor.remote.client.model.GameInfo;
-import com.solbelor.remote.error.RemoteException;
+import com.solbelor.remote.exception.RemoteException;
 import com.solbelor.util.DeviceUtil;
 
 final class DialogItemClickListener implements AdapterView.OnItemClickListener {

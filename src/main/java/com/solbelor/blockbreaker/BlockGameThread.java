@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 
 import com.solbelor.age.framework.GameThread;
 import com.solbelor.age.framework.state.GameState;
-import com.solbelor.blockbreaker.scene.GameScene;
+import com.solbelor.blockbreaker.scene.GameView;
 
 public final class BlockGameThread extends GameThread {
 
@@ -18,7 +18,7 @@ public final class BlockGameThread extends GameThread {
     }
 
     public final void onSensorChanged (SensorEvent event) {
-        GameScene gs = (GameScene) gameState;
-        gs.board.onSensorChanged(event);
+        GameView gs = (GameView) gameState;
+        gs.board.onSensor(event);
     }
 }

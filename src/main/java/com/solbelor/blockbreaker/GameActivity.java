@@ -10,7 +10,6 @@ import com.solbelor.age.framework.AbsGameActivity;
 import com.solbelor.age.framework.view.GameView;
 import com.solbelor.banner.BannerManager;
 import com.solbelor.blockbreaker.asset.GameAssets;
-import com.solbelor.blockbreaker.scene.GameScene;
 import com.solbelor.blockbreaker.sound.SoundManager;
 import com.solbelor.gamebox.GameBox;
 import com.solbelor.gamebox.GameBoxCallback;
@@ -26,7 +25,7 @@ public class GameActivity extends AbsGameActivity implements GameBoxCallback {
 		setContentView(R.layout.game_view);
 		BannerManager.createDialog(this);
 		gameView = (GameView)findViewById(R.id.game_view);
-		gameState = new GameScene(this);
+		gameState = new com.solbelor.blockbreaker.scene.GameView(this);
 		gameView.setGameState(gameState);
 		adView = (AdView)findViewById(R.id.ad);
 		Config.init(this);
@@ -44,7 +43,7 @@ public class GameActivity extends AbsGameActivity implements GameBoxCallback {
 
     @Override
     public final void hideAd() {
-        if (!Config.adsEnabled()) {
+        if (Config.isAdFree()) {
             return;
         }
         uiHandler.sendEmptyMessage(1);
@@ -52,7 +51,7 @@ public class GameActivity extends AbsGameActivity implements GameBoxCallback {
 
     @Override
     public final void showAd() {
-        if (!Config.adsEnabled()) {
+        if (Config.isAdFree()) {
             return;
         }
         uiHandler.sendEmptyMessage(2);
@@ -78,7 +77,7 @@ public class GameActivity extends AbsGameActivity implements GameBoxCallback {
     public void onPause() {
 		GameAssets.saveData();
 		SoundManager.pauseMusic();
-    	SettingsUtil.save(getApplicationContext(),
+    	SettingsUtil.setBoolean(getApplicationContext(),
     			"sounds_effect", SoundManager.enabled);
 		super.onPause();    		
     }
@@ -87,7 +86,7 @@ public class GameActivity extends AbsGameActivity implements GameBoxCallback {
     public void onDestroy() {
 		SoundManager.release();
 		if(!Config.isAdFree() && null != BannerManager.dialog) {
-    		BannerManager.dialog.showDialog();
+    		BannerManager.dialog.show();
     	}
 		GameBox.getInstance();
 		GameBox.unregister(this);

@@ -2,7 +2,8 @@ package com.solbelor.blockbreaker.ad;
 
 import android.os.AsyncTask;
 
-import com.solbelor.log.core.Logger;
+import com.solbelor.log.ConsoleLogger;
+import com.solbelor.log.Logger;
 import com.solbelor.remote.service.GameBoxClient;
 import com.solbelor.util.FileUtil;
 
@@ -11,6 +12,7 @@ import java.util.List;
 
 final class LoadAdTask extends AsyncTask<Void, Void, Integer> {
 	final AdManager	manager;
+	private static final Logger logger = new ConsoleLogger();
 
 
 	LoadAdTask(final AdManager manager) {
@@ -29,8 +31,8 @@ final class LoadAdTask extends AsyncTask<Void, Void, Integer> {
 			this.manager.adInfo = GameBoxClient.instance.loadAds(this.manager.portraitMode);
 
 			if (this.manager.preferences.getInt("game_ad_version", -1) != this.manager.adInfo.version) {
-				final int count = this.manager.adInfo.count;
-				final List<String> images = this.manager.adInfo.images;
+				final int count = this.manager.adInfo.numberOfImages;
+				final List<String> images = this.manager.adInfo.imageLinks;
 				for (int i = 0; i < count; i++) {
 					final String copySrcFileName = images.get(i);
 
@@ -46,7 +48,7 @@ final class LoadAdTask extends AsyncTask<Void, Void, Integer> {
 						FileUtil.copyFile(copySrcFileName, copyDestFileName);
 
 					} catch (final IOException e) {
-						Logger.log(this.manager.getClass(), "Load Images " + copyDestFileName + " Exception");
+						LoadAdTask.logger.log(this.manager.getClass(), "Load Images " + copyDestFileName + " Exception");
 
 						e.printStackTrace();
 					}

@@ -259,7 +259,7 @@ public final class GameAssets extends ScreenConfig
         starImages[1] = BitmapCache.getOrLoad(starImages[1], R.drawable.star, resources);
 
         speedTitle = BitmapCache.getOrLoadScaled(speedTitle, R.drawable.speed_title, resources, scaleX, scaleY);
-        wordBitmaps = BitmapCache.loadScaledBitmaps(resources, wordIds);
+        wordBitmaps = BitmapCache.loadScaledBitmaps(resources, wordIds, scaleX, scaleY);
 
         // Digits and combo images are drawn at 80% of the screen scale. Changing the factor
         // changes their size only, not their layout elsewhere.

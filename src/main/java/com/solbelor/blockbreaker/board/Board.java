@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import com.solbelor.age.resource.TextAnimation;
 import com.solbelor.blockbreaker.asset.GameAssets;
 import com.solbelor.blockbreaker.asset.LevelLayouts;
-import com.solbelor.blockbreaker.scene.GameScene;
+import com.solbelor.blockbreaker.scene.GameView;
 import com.solbelor.blockbreaker.sound.SoundManager;
 import com.solbelor.blockbreaker.config.BrickCounts;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public final class Board {
 
 	public Block bricks[][];
-	public GameScene listener;
+	public GameView listener;
 	public boolean active = false;
 	public int brickCount = 0;
 	public float boardX = 24.0f * GameAssets.scaleX;
@@ -34,7 +34,7 @@ public final class Board {
 	public ArrayList fallingItems = new ArrayList();
 	public ArrayList effects = new ArrayList();
 
-	public Board(GameScene listener) {
+	public Board(GameView listener) {
 		this.listener = listener;
 	}
 
@@ -168,7 +168,7 @@ public final class Board {
 					// Every caught item is removed whatever its type; uncaught items are dropped
 					// once their top passes bottomLimit.
 					fallingItems.remove(i);
-				} else if (((BlockEffect) fallingItems.get(i)).bounds.top > GameAssets.bottomLimit) {
+				} else if (((BlockEffect) fallingItems.get(i)).bounds.top > GameAssets.screenHeight) {
 					fallingItems.remove(i);
 				}
 			}

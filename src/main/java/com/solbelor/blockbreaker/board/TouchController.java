@@ -3,7 +3,7 @@ package com.solbelor.blockbreaker.board;
 import android.view.MotionEvent;
 
 import com.solbelor.blockbreaker.asset.GameAssets;
-import com.solbelor.blockbreaker.scene.GameScene;
+import com.solbelor.blockbreaker.scene.GameView;
 import com.solbelor.blockbreaker.sound.SoundManager;
 import com.solbelor.blockbreaker.screens.ModeSelectScreen;
 
@@ -13,7 +13,7 @@ import com.solbelor.blockbreaker.screens.ModeSelectScreen;
  */
 public final class TouchController {
  public ModeSelectScreen context;
- public GameScene scene;
+ public GameView scene;
  public ScoreView levelButton1;
  public ScoreView levelButton2;
  public ScoreView levelButton3;
@@ -24,7 +24,7 @@ public final class TouchController {
  public ScoreView levelButton8;
  public ScoreView levelButton9;
  public ScoreView levelButton10;
- public TouchController(ModeSelectScreen modeSelectScreen, GameScene gameScene)
+ public TouchController(ModeSelectScreen modeSelectScreen, GameView gameScene)
  {
   context = modeSelectScreen;
   scene = gameScene;
@@ -114,12 +114,12 @@ public final class TouchController {
    if (!button.isLarge)
    {
     // The board must be reset to the chosen level before startLevel and startGame run.
-    scene.board.reset(button.value);
+    scene.board.setLevel(button.value);
     context.isExiting = true;
     context.isReturning = false;
     context.slideDirection = -1;
-    scene.board.startLevel();
-    scene.startGame();
+    scene.board.showBonus();
+    scene.startRunning();
    }
   }
  }

@@ -8,9 +8,9 @@ import android.view.MotionEvent;
 
 import com.solbelor.blockbreaker.asset.GameAssets;
 import com.solbelor.blockbreaker.board.Ball;
+import com.solbelor.blockbreaker.board.Block;
 import com.solbelor.blockbreaker.board.BlockEffect;
 import com.solbelor.blockbreaker.board.Board;
-import com.solbelor.blockbreaker.board.Brick;
 import com.solbelor.blockbreaker.board.Button2;
 import com.solbelor.blockbreaker.board.Lives;
 import com.solbelor.blockbreaker.board.Paddle;
@@ -18,6 +18,7 @@ import com.solbelor.blockbreaker.board.ParticleEmitter;
 import com.solbelor.blockbreaker.board.ScoreBoard;
 import com.solbelor.blockbreaker.scene.GameView;
 import com.solbelor.blockbreaker.sound.SoundManager;
+import com.solbelor.gamebox.GameBox;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public final class GameScene extends BaseScreen {
       rightWallBitmaps = GameAssets.leftEdgeFlipped;
       topWallBitmaps = GameAssets.topEdgeImages;
 
-      pauseButton = new Button2(GameAssets.pauseButtonImage, 383.0f
+      pauseButton = new Button2(GameAssets.pauseButton, 383.0f
          * GameAssets.scaleX, 13.0f * GameAssets.scaleY);
 
       level = 1;
@@ -113,7 +114,7 @@ public final class GameScene extends BaseScreen {
          overlayScene.onTouchDown(event);
       }
 
-      if (activity.isPlaying()) {
+      if (activity.isRunning()) {
 
          float x = event.getX();
          event.getY();
@@ -169,8 +170,8 @@ public final class GameScene extends BaseScreen {
       if (pauseButton.pressed) {
          if (pauseButton.contains((int) event.getX(), (int) event.getY())) {
             pauseButton.release();
-            if (activity.isPlaying()) {
-               activity.pauseGame();
+            if (activity.isRunning()) {
+               activity.startPausing();
             }
          }
       }
@@ -181,7 +182,7 @@ public final class GameScene extends BaseScreen {
          overlayScene.onTouchUp(event);
       }
 
-      if (activity.isPlaying()) {
+      if (activity.isRunning()) {
 
          if (Paddle.touched) {
             Paddle.touched = false;
@@ -248,7 +249,7 @@ public final class GameScene extends BaseScreen {
 
       if (board.active) {
          if (board.brickCount <= 0) {
-            if (activity.isPlaying()) {
+            if (activity.isRunning()) {
                if (level < 100) {
                   GameAssets.addLevel(board.score, level);
                } else {
@@ -262,7 +263,7 @@ public final class GameScene extends BaseScreen {
       }
 
       if (Lives.isGameOver()) {
-         if (activity.isPlaying()) {
+         if (activity.isRunning()) {
             SoundManager.playFail();
             GameAssets.updateLevel(board.score, level);
             resetBall();
@@ -272,8 +273,8 @@ public final class GameScene extends BaseScreen {
 
    // Ends the round: shows the result overlay and holds the ball.
    private void resetBall() {
-      activity.getActivity().resetGameBackground();
-      overlayScene.activity.getActivity().showGameBackground();
+      activity.getActivity().showBannerDialog();
+      overlayScene.activity.getActivity().showAd();
       overlayScene.isAnimating = true;
       overlayScene.isReturning = true;
       overlayScene.isExiting = false;
@@ -281,7 +282,8 @@ public final class GameScene extends BaseScreen {
       overlayScene.slideDirection = -1;
       // The ball is held while the result overlay is up.
       Ball.stuck = true;
-      activity.nextRound();
+      GameBox.getInstance().submitScore(appContext, board.score);
+      activity.startExiting();
    }
 
    @Override
@@ -327,24 +329,24 @@ public final class GameScene extends BaseScreen {
          for (int row = 0; row < 8; row++) {
             for (int col = 0; col < 8; col++) {
                if (board.bricks[row][col] != null) {
-                  Brick brick = board.bricks[row][col];
-                  if (brick.hitPoints != 0) {
-                     canvas.drawBitmap(brick.bitmap, null, brick.rect, null);
+                  Block brick = board.bricks[row][col];
+                  if (brick.type != 0) {
+                     canvas.drawBitmap(brick.image, null, brick.bounds, null);
                   }
                }
             }
          }
-         for (BlockEffect effect : (ArrayList<BlockEffect>) board.effects) {
-            canvas.drawBitmap(effect.bitmap, null, effect.rect, null);
+         for (BlockEffect effect : (ArrayList<BlockEffect>) board.fallingItems) {
+            canvas.drawBitmap(effect.image, null, effect.bounds, null);
          }
          // The loop holds the board.particles lock, so changes to the list made under the same
          // lock cannot interleave with drawing.
-         synchronized (board.particles) {
-            for (ParticleEmitter particle : (ArrayList<ParticleEmitter>) board.particles) {
+         synchronized (board.effects) {
+            for (ParticleEmitter particle : (ArrayList<ParticleEmitter>) board.effects) {
                particle.draw(canvas);
             }
          }
-         board.topLayer.draw(canvas);
+         board.scoreAnim.draw(canvas);
       }
 
       if (pauseMenu.isAnimating) {

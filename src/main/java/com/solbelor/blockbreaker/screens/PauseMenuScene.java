@@ -125,8 +125,8 @@ public final class PauseMenuScene extends BaseScreen {
          if (resumeButton.contains((int) event.getX(), (int) event.getY())) {
             resumeButton.release();
 
-            activity.sceneManager.closePause();
-            activity.resumeGame();
+            activity.board.closePause();
+            activity.resumeRunning();
          }
       }
 

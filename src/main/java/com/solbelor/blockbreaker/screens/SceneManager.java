@@ -80,7 +80,7 @@ public final class SceneManager {
     */
    public void openPause() {
       PauseMenuScene pauseMenu = gameScene.pauseMenu;
-      pauseMenu.activity.getActivity().showGameBackground();
+      pauseMenu.activity.getActivity().showAd();
       pauseMenu.isAnimating = true;
       pauseMenu.isReturning = true;
       pauseMenu.isExiting = false;
@@ -92,7 +92,7 @@ public final class SceneManager {
 
    public void closePause() {
       PauseMenuScene pauseMenu = gameScene.pauseMenu;
-      pauseMenu.activity.getActivity().hideGameBackground();
+      pauseMenu.activity.getActivity().hideAd();
       pauseMenu.isReturning = false;
       pauseMenu.isExiting = true;
       // Closing keeps direction -1, so the menu leaves to the left.
@@ -103,7 +103,7 @@ public final class SceneManager {
 
    public void resetLevel() {
       Ball.reset();
-      gameScene.board.loadLevel(gameScene.level);
+      gameScene.board.reset(gameScene.level);
       Lives.restoreLives();
    }
 
@@ -115,7 +115,7 @@ public final class SceneManager {
       } else {
          gameScene.level = 1;
       }
-      gameScene.board.loadLevel(gameScene.level);
+      gameScene.board.reset(gameScene.level);
       Lives.restoreLives();
    }
 
@@ -124,11 +124,11 @@ public final class SceneManager {
     */
    public void setLevel(int level) {
       gameScene.level = level;
-      gameScene.board.loadLevel(gameScene.level);
+      gameScene.board.reset(gameScene.level);
    }
 
    public void showLevelSelect() {
-      activity.getActivity().hideGameBackground();
+      activity.getActivity().hideAd();
       levelSelectScene.optionGroup.levelButton1.setLevel(1);
       levelSelectScene.optionGroup.levelButton2.setLevel(2);
       levelSelectScene.optionGroup.levelButton3.setLevel(3);
@@ -157,7 +157,7 @@ public final class SceneManager {
    }
 
    public void showMainMenu() {
-      activity.getActivity().showGameBackground();
+      activity.getActivity().showAd();
       mainMenuScene.isAnimating = true;
       mainMenuScene.isReturning = true;
       mainMenuScene.isExiting = false;
@@ -235,15 +235,15 @@ public final class SceneManager {
    public void onSensor(SensorEvent event) {
       // Tilt moves the paddle during play once scoreReady is set, and always on the tilt screen. A
       // reading of 2.0 with sensitivity 3 moves the paddle by -6.
-      if (activity.isPlaying()) {
+      if (activity.isRunning()) {
          if (GameAssets.scoreReady) {
             Paddle.frozen = false;
-            Paddle.move(-event.values[0] * GameAssets.tiltSensitivity);
+            Paddle.move(-event.values[0] * GameAssets.sensitivity);
          }
       }
 
       if (tiltScene.isAnimating) {
-         Paddle.move(-event.values[0] * GameAssets.tiltSensitivity);
+         Paddle.move(-event.values[0] * GameAssets.sensitivity);
       }
    }
 

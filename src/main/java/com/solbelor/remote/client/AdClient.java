@@ -3,7 +3,7 @@ package com.solbelor.remote.client;
 import com.solbelor.remote.Transport;
 import com.solbelor.remote.exception.RemoteException;
 import com.solbelor.remote.client.parser.AdParser;
-import com.solbelor.remote.config.ServerConfig;
+import com.solbelor.remote.config.JsonServerConfig;
 import com.solbelor.remote.http.HttpTransport;
 
 import java.io.IOException;
@@ -16,9 +16,9 @@ import org.json.JSONObject;
 
 public final class AdClient {
    public static AdClient instance = new AdClient(
-            new com.solbelor.remote.config.ServerConfig());
+            new com.solbelor.remote.config.JsonServerConfig());
 
-   private AdClient(ServerConfig config) {
+   private AdClient(JsonServerConfig config) {
       this.config = config;
       try {
          transport = new HttpTransport(this.config);
@@ -85,6 +85,6 @@ public final class AdClient {
       }
    }
 
-   protected ServerConfig config;
+   protected JsonServerConfig config;
    protected Transport    transport;
 }

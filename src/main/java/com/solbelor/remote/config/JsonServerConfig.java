@@ -16,5 +16,5 @@ public final class JsonServerConfig extends com.solbelor.remote.config.BaseServe
       return "UTF-8";
    }
 
-   protected String baseUrl = "http://203.0.113.10:8080/gamebox-server/";
+   protected String baseUrl = System.getProperty("gamebox.server.url", "http://203.0.113.10:8080/gamebox-server/");
 }

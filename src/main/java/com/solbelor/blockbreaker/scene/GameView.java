@@ -7,29 +7,29 @@ import com.solbelor.age.framework.AbsGameActivity;
 import com.solbelor.age.framework.state.GameState;
 import com.solbelor.blockbreaker.GameActivity;
 import com.solbelor.blockbreaker.asset.GameAssets;
-import com.solbelor.blockbreaker.screens.Board;
+import com.solbelor.blockbreaker.screens.SceneManager;
 
 /**
  * The board only exists after onReset, and every other callback dereferences it, so onReset must
  * run first. Draw and update forward to the board in all four phases.
  */
-public final class GameScene extends GameState {
+public final class GameView extends GameState {
 
-	public Board				board;
+	public SceneManager				board;
 
 
-	public GameScene(final AbsGameActivity activity) {
+	public GameView(final AbsGameActivity activity) {
 		super(activity);
 	}
 
 	@Override
 	public final void onReset() {
-		this.board = new Board(this);
+		this.board = new SceneManager(this);
 	}
 
 	@Override
 	public final void onPause() {
-		this.board.pause();
+		this.board.openPause();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public final class GameScene extends GameState {
 	public final void resumeRunning() {
 		// The board is resumed before the state switches to running, so the first running update
 		// sees an unpaused board.
-		this.board.resume();
+		this.board.closePause();
 		startRunning();
 	}
 
@@ -96,8 +96,8 @@ public final class GameScene extends GameState {
 
 	public final void resetGame() {
 		// Order matters: clear the game, show the level menu, then restart loading.
-		this.board.clearGame();
-		this.board.showLevelMenu();
+		this.board.hideBonus();
+		this.board.showMainMenu();
 		startLoading();
 	}
 
@@ -111,11 +111,11 @@ public final class GameScene extends GameState {
 			if (GameAssets.initState == 1) {
 				this.activity.exitGame();
 			} else if (GameAssets.initState == 2) {
-				this.board.hideMap();
-				this.board.showLevelMenu();
+				this.board.hideLevelSelect();
+				this.board.showMainMenu();
 			} else if (GameAssets.initState == 3) {
-				this.board.hideStage();
-				this.board.showMap();
+				this.board.hideGame();
+				this.board.showLevelSelect();
 			}
 			break;
 		case 2:
@@ -123,7 +123,7 @@ public final class GameScene extends GameState {
 			break;
 		case 3:
 			this.startRunning();
-			this.board.hideInfo();
+			this.board.closePause();
 			break;
 		case 4:
 			this.resetGame();

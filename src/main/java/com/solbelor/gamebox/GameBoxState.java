@@ -1,0 +1,6 @@
+package com.solbelor.gamebox;
+
+public final class GameBoxState {
+	/** True while the high-score screen is up. */
+	public static boolean showing = false;
+}
