@@ -58,7 +58,7 @@ public final class ScoreView
 		this.updateDigits(value);
 	}
 
-	public final void setValue(int value)
+	public final void setLevel(int value)
 	{
 		this.value = value;
 		this.updateDigits(value);

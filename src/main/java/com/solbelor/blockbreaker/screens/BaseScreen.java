@@ -1,7 +1,9 @@
 package com.solbelor.blockbreaker.screens;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import com.solbelor.blockbreaker.asset.GameAssets;
@@ -108,6 +110,18 @@ public abstract class BaseScreen {
       if (button.pressed && !button.contains((int) event.getX(), (int) event.getY())) {
          button.release();
       }
+   }
+
+   // A button with its label centred on it, measured at the enlarged text size of 16.
+   protected static Button2 labelled(Bitmap[] frames, String text, float x, float y) {
+      Paint paint = new Paint();
+      paint.setTypeface(GameAssets.wordTypeface);
+      paint.setTextSize(16.0f);
+      Button2 button = new Button2(frames, text, x, y, false);
+      button.setTextPosition(x + (button.width - paint.measureText(text)) / 2.0f,
+         y + button.height / 2.0f + 6.0f);
+      button.enlargeText();
+      return button;
    }
 
    protected static boolean fired(Button2 button, MotionEvent event) {

@@ -41,10 +41,8 @@ public final class ModeSelectScreen extends BaseScreen {
       float x = 40.0f * GameAssets.scaleX;
       pageUpButton = new Button2(GameAssets.pageUpButton, x, 200.0f * GameAssets.scaleY);
       pageDownButton = new Button2(GameAssets.pageDownButton, x, 280.0f * GameAssets.scaleY);
-      controlsButton = new Button2(GameAssets.operateModeButton,
-         appContext.getString(R.string.controls), x, 360.0f * GameAssets.scaleY, false);
-      controlsButton.setTextPosition(x + 50.0f * GameAssets.scaleX, 395.0f * GameAssets.scaleY);
-      controlsButton.enlargeText();
+      controlsButton = labelled(GameAssets.operateModeButton,
+         appContext.getString(R.string.controls), x, 360.0f * GameAssets.scaleY);
       backButton = new Button2(GameAssets.backButton, x, 440.0f * GameAssets.scaleY);
 
       // It starts hidden one screen width to the right, until showLevelSelect slides it in.
@@ -105,6 +103,9 @@ public final class ModeSelectScreen extends BaseScreen {
 
       if (fired(controlsButton, event)) {
          activity.board.hideLevelSelect();
+         // The list leaves to the left while the tilt screen comes in from the right, so that
+         // showLevelSelect, sliding with direction 1, brings it back from the left.
+         slideDirection = -1;
          activity.board.showGame();
       }
 
