@@ -1,5 +1,6 @@
 package com.solbelor.blockbreaker;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w480dp-h854dp-port-mdpi")
 public class Start {
 	public static GameBoxServer server;
+	private static int port;
 	public static Activity activity;
 	public static GameState state;
 	public static TheView view;
@@ -53,6 +55,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		launch(true);
+		assertEquals("main menu", screen());
 		String[] steps = System.getProperty("steps", "").split(";");
 		int n = 0;
 		save(n);
@@ -65,13 +68,21 @@ public class Start {
 		stop();
 	}
 
-	/** Launches the app as far as the game's main menu; with a server, or with none running. */
+	/**
+	 * Launches the app as far as the game's main menu, with the server running or down. The clients
+	 * keep the first URL for the whole run, so the server comes back on the same port.
+	 */
 	public static void launch(boolean withServer) throws Exception {
-		if (withServer) {
+		if (port == 0) {
 			server = GameBoxServer.start(0);
+			port = new java.net.URL(server.baseUrl()).getPort();
 			System.setProperty("gamebox.server.url", server.baseUrl());
-		} else {
-			System.setProperty("gamebox.server.url", "http://127.0.0.1:9/gamebox-server/");
+		} else if (withServer && server == null) {
+			server = GameBoxServer.start(port);
+		}
+		if (!withServer && server != null) {
+			server.stop();
+			server = null;
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -98,9 +109,6 @@ public class Start {
 	public static void stop() {
 		if (view != null) {
 			view.stopThread();
-		}
-		if (server != null) {
-			server.stop();
 		}
 	}
 

@@ -65,9 +65,12 @@ public final class ModeSelectScreen extends BaseScreen {
 
    @Override
    public void dispatchTouch(MotionEvent event) {
-      super.dispatchTouch(event);
-      // A tap on an open badge starts its level.
-      optionGroup.onTouchEvent(event);
+      // While it slides out, touches are meant for the screen sliding in over the same spot.
+      if (!isExiting) {
+         super.dispatchTouch(event);
+         // A tap on an open badge starts its level.
+         optionGroup.onTouchEvent(event);
+      }
    }
 
    @Override

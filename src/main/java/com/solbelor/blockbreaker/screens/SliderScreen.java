@@ -141,6 +141,14 @@ public final class SliderScreen extends BaseScreen {
    }
 
    @Override
+   public void dispatchTouch(MotionEvent event) {
+      // While it slides out, touches are meant for the level list sliding in.
+      if (!isExiting) {
+         super.dispatchTouch(event);
+      }
+   }
+
+   @Override
    protected void onTouchDown(MotionEvent event) {
       int x = (int) event.getX();
       int y = (int) event.getY();
