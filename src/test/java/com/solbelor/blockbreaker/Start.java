@@ -73,20 +73,7 @@ public class Start {
 	 * keep the first URL for the whole run, so the server comes back on the same port.
 	 */
 	public static void launch(boolean withServer) throws Exception {
-		if (port == 0) {
-			server = GameBoxServer.start(0);
-			port = new java.net.URL(server.baseUrl()).getPort();
-			System.setProperty("gamebox.server.url", server.baseUrl());
-		} else if (withServer && server == null) {
-			server = GameBoxServer.start(port);
-		}
-		if (!withServer && server != null) {
-			server.stop();
-			server = null;
-		}
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ANDROID_ID, "host-device-1");
+		prepare(withServer);
 		activity = Robolectric.buildActivity(FirstPage.class).setup().get();
 		while (!(activity instanceof GameActivity)) {
 			frame();
@@ -104,6 +91,24 @@ public class Start {
 			callback.surfaceChanged(holder, 0, 480, 854);
 		}
 		waitFrames(40);
+	}
+
+	/** The host before the app starts: the device id, its media, the GameBox stand-in running or down. */
+	public static void prepare(boolean withServer) throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "host-device-1");
+		if (port == 0) {
+			server = GameBoxServer.start(0);
+			port = new java.net.URL(server.baseUrl()).getPort();
+			System.setProperty("gamebox.server.url", server.baseUrl());
+		} else if (withServer && server == null) {
+			server = GameBoxServer.start(port);
+		}
+		if (!withServer && server != null) {
+			server.stop();
+			server = null;
+		}
 	}
 
 	public static void stop() {
