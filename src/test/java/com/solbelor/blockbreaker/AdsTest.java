@@ -19,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,7 +36,6 @@ import com.solbelor.util.settings.SettingsUtil;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,14 +68,15 @@ public class AdsTest {
 	@Test
 	public void splashFadesAfterTwoSecondsToLoadingThenGame() throws Exception {
 		Start.prepare(true);
+		long created = SystemClock.uptimeMillis();
 		FirstPage page = Robolectric.buildActivity(FirstPage.class).setup().get();
 		Start.activity = page;
 		assertNotNull(page.splashImage.getBackground());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
-		assertFalse(page.fadeAnimation.hasStarted());
 		Intent next = nextStarted();
 		assertEquals(LoadActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(page.fadeAnimation.hasEnded());
+		// the fade starts two seconds after the splash shows
+		assertEquals(2050, page.fadeAnimation.getStartTime() - created, 50);
 		assertTrue(page.isFinishing());
 		Start.activity = Robolectric.buildActivity(LoadActivity.class, next).setup().get();
 		assertEquals(GameActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -137,7 +138,8 @@ public class AdsTest {
 		com.solbelor.util.Config.hasMarket = false;
 		assertView("market://search?q=pname:com.example.starhopper", page);
 
-		adPrefs.edit().putBoolean("game_ad_isclicked", false).putString("game_ad_marketlink", app.getPackageName()).commit();
+		adPrefs.edit().putBoolean("game_ad_isclicked", false)
+				.putString("game_ad_marketlink", app.getPackageName()).commit();
 		assertNull(new AdBanner(app).getAdImage());
 		adPrefs.edit().putString("game_ad_marketlink", "com.example.starhopper").commit();
 		assertNotNull(new AdBanner(app).getAdImage());

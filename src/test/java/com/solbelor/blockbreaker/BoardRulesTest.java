@@ -106,8 +106,10 @@ public class BoardRulesTest {
 		assertEquals(1, ((ArrayList) get(board.scoreAnim, "sprites")).size());
 		Ball.hitCount = 0;
 		board.update();
-		// type 1 breaks its neighbours, and through a type-1 neighbour theirs; type 7 takes two hits
+		// type 1 breaks its neighbours, and through a type-1 neighbour theirs; type 7 takes two hits;
+		// each broken brick scores its own base value plus 10
 		hit(board, 3, 3);
+		assertEquals(40 + 60 + 40 + 60 + 40, board.score);
 		assertEquals("0 0 0 8 6", board.bricks[3][3].type + " " + board.bricks[3][4].type + " "
 				+ board.bricks[2][2].type + " " + board.bricks[4][5].type + " " + board.bricks[5][5].type);
 		assertEquals(3, board.brickCount);

@@ -78,11 +78,12 @@ public class HubTest {
 		for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
 			Start.frame();
 		}
-		List<JSONObject> scores = ((Map<String, List<JSONObject>>) ReflectionHelpers.getField(Start.server, "scores"))
-				.get(app.getPackageName());
+		Map<String, List<JSONObject>> all = ReflectionHelpers.getField(Start.server, "scores");
+		List<JSONObject> scores = all.get(app.getPackageName());
 		JSONObject mine = scores.get(scores.size() - 1);
 		assertEquals("host-device-1", mine.getString("userName"));
-		Board board = ReflectionHelpers.getField(ReflectionHelpers.getField(((GameView) Start.state).board, "gameScene"), "board");
+		Object scene = ReflectionHelpers.getField(((GameView) Start.state).board, "gameScene");
+		Board board = ReflectionHelpers.getField(scene, "board");
 		assertEquals(board.score, mine.getInt("score"));
 		int rank = 1;
 		for (JSONObject score : scores) {
@@ -129,7 +130,8 @@ public class HubTest {
 		Intent intent = shadowOf(Start.activity).getNextStartedActivity();
 		assertEquals(HelpActivity.class.getName(), intent.getComponent().getClassName());
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
-		assertEquals(app.getString(R.string.help_text), ((TextView) help.findViewById(R.id.help_text)).getText().toString());
+		assertEquals(app.getString(R.string.help_text),
+				((TextView) help.findViewById(R.id.help_text)).getText().toString());
 		help.findViewById(R.id.close).performClick();
 		assertTrue(help.isFinishing());
 		assertEquals("main menu", Start.screen());
@@ -140,8 +142,9 @@ public class HubTest {
 		Start.launch(true);
 		Start.step("back");
 		assertEquals("closed", Start.screen());
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) Start.activity.getSystemService(Context.ALARM_SERVICE));
-		for (int i = 0; i < 200 && alarms.getNextScheduledAlarm() == null; i++) {
+		AlarmManager alarmManager = (AlarmManager) Start.activity.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager alarms = shadowOf(alarmManager);
+		for (int i = 0; i < 200 && alarms.peekNextScheduledAlarm() == null; i++) {
 			Thread.sleep(10);
 		}
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();

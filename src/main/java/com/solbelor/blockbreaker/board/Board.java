@@ -327,7 +327,7 @@ public final class Board {
 									bricks[tr][tc].bounds.exactCenterX(),
 									bricks[tr][tc].bounds.exactCenterY(),
 									bricks[tr][tc].type));
-						score += BrickCounts.getBrickCount(block.type);
+						score += BrickCounts.getBrickCount(bricks[tr][tc].type);
 
 						score += 10;
 						ScoreBoard.setScore(score);

@@ -73,7 +73,10 @@ public final class ResultScreen extends BaseScreen {
          200.0f * GameAssets.scaleY, null);
       canvas.drawText(scoreText, GameAssets.screenWidth / 2.0f, 350.0f * GameAssets.scaleY, paint);
 
-      nextButton.draw(canvas);
+      // Next is offered only after a cleared round; a failed one leaves the next level locked.
+      if (resultImage == GameAssets.greatImage) {
+         nextButton.draw(canvas);
+      }
       retryButton.draw(canvas);
       menuButton.draw(canvas);
    }
@@ -82,7 +85,9 @@ public final class ResultScreen extends BaseScreen {
    protected void onTouchDown(MotionEvent event) {
       // Presses are ignored while the overlay slides out, so no button fires during the exit.
       if (!isExiting) {
-         press(nextButton, event);
+         if (!Lives.isGameOver()) {
+            press(nextButton, event);
+         }
          press(retryButton, event);
          press(menuButton, event);
       }
