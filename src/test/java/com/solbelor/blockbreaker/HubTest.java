@@ -140,6 +140,7 @@ public class HubTest {
 	@Test
 	public void backOnMainMenuExitsAndRestartsFromLauncher() throws Exception {
 		Start.launch(true);
+		long before = System.currentTimeMillis();
 		Start.step("back");
 		assertEquals("closed", Start.screen());
 		AlarmManager alarmManager = (AlarmManager) Start.activity.getSystemService(Context.ALARM_SERVICE);
@@ -151,8 +152,8 @@ public class HubTest {
 		Intent restart = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(FirstPage.class.getName(), restart.getComponent().getClassName());
 		assertTrue(restart.hasCategory(Intent.CATEGORY_LAUNCHER));
-		long delay = alarm.triggerAtTime - System.currentTimeMillis();
-		assertTrue("" + delay, delay > 0 && delay <= 1000);
+		// a second after the exit
+		assertTrue(alarm.triggerAtTime >= before + 1000 && alarm.triggerAtTime <= System.currentTimeMillis() + 1000);
 	}
 
 	private static ActivityController<HighScore> openScores() throws Exception {
