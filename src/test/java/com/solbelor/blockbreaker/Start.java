@@ -1,6 +1,7 @@
 package com.solbelor.blockbreaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class Start {
 	public static GameBoxServer server;
 	private static int port;
+	private static final Canvas window = new Canvas(Bitmap.createBitmap(480, 854, Bitmap.Config.ARGB_8888));
 	public static Activity activity;
 	public static GameState state;
 	public static TheView view;
@@ -75,7 +77,8 @@ public class Start {
 	public static void launch(boolean withServer) throws Exception {
 		prepare(withServer);
 		activity = Robolectric.buildActivity(FirstPage.class).setup().get();
-		while (!(activity instanceof GameActivity)) {
+		for (int frames = 0; !(activity instanceof GameActivity); frames++) {
+			assertTrue("the game did not start", frames < 750);
 			frame();
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null) {
@@ -121,9 +124,7 @@ public class Start {
 	public static void frame() throws InterruptedException {
 		Thread.sleep(40);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-		View decor = activity.getWindow().getDecorView();
-		decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
-				Bitmap.Config.ARGB_8888)));
+		activity.getWindow().getDecorView().draw(window);
 	}
 
 	public static void waitFrames(int frames) throws InterruptedException {
@@ -202,5 +203,6 @@ public class Start {
 		FileOutputStream out = new FileOutputStream(String.format("target/screens/%02d.png", n));
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		bitmap.recycle();
 	}
 }
