@@ -57,6 +57,8 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		launch(true);
+		// the bouncing ball leaves the menu's buttons behind it
+		waitFrames(60);
 		assertEquals("main menu", screen());
 		String[] steps = System.getProperty("steps", "").split(";");
 		int n = 0;
@@ -65,6 +67,9 @@ public class Start {
 			if (step.trim().length() > 0) {
 				step(step.trim());
 				save(++n);
+				if (showStarted(n + 1)) {
+					n++;
+				}
 			}
 		}
 		stop();
@@ -181,6 +186,22 @@ public class Start {
 		}
 	}
 
+	/** An activity of the app's that the step started (high scores, help) shows over the game, then closes. */
+	private static boolean showStarted(int n) throws Exception {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		if (next != null && next.getComponent() != null) {
+			Activity shown = Robolectric.buildActivity(
+					(Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+			waitFrames(25);
+			Bitmap bitmap = Bitmap.createBitmap(480, 854, Bitmap.Config.ARGB_8888);
+			shown.getWindow().getDecorView().draw(new Canvas(bitmap));
+			write(bitmap, n);
+			System.out.println("  shows " + shown.getClass().getSimpleName() + ", then back");
+			shown.finish();
+		}
+		return next != null;
+	}
+
 	/** Writes what the screen shows: the game drawn as its loop draws it, the ad view and any dialog. */
 	public static void save(int n) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(480, 854, Bitmap.Config.ARGB_8888);
@@ -199,6 +220,10 @@ public class Start {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.getWindow().getDecorView().draw(canvas);
 		}
+		write(bitmap, n);
+	}
+
+	private static void write(Bitmap bitmap, int n) throws Exception {
 		new File("target/screens").mkdirs();
 		FileOutputStream out = new FileOutputStream(String.format("target/screens/%02d.png", n));
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
