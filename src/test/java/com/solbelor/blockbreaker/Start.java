@@ -103,7 +103,8 @@ public class Start {
 
 	/** The host before the app starts: the device id, its media, the GameBox stand-in running or down. */
 	public static void prepare(boolean withServer) throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The music loops; an hour's length keeps the host's player from running past the end it loops at.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "host-device-1");
 		if (port == 0) {
@@ -218,7 +219,9 @@ public class Start {
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
-			dialog.getWindow().getDecorView().draw(canvas);
+			View dialogView = dialog.getWindow().getDecorView();
+			canvas.translate((480 - dialogView.getWidth()) / 2, (854 - dialogView.getHeight()) / 2);
+			dialogView.draw(canvas);
 		}
 		write(bitmap, n);
 	}
