@@ -104,7 +104,7 @@ public final class BannerDialog extends Dialog {
     }
 
     /**
-     * Returns null when the connection fails or the stream cannot be decoded.
+     * Returns null when the URL is malformed, the connection fails or the stream cannot be decoded.
      */
     public static Bitmap downloadBitmap(final String url) {
         URL myFileUrl = null;
@@ -112,6 +112,7 @@ public final class BannerDialog extends Dialog {
             myFileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
 
         Bitmap bitmap = null;

@@ -10,6 +10,7 @@ import com.solbelor.remote.exception.RemoteException;
 import com.solbelor.util.DeviceUtil;
 import com.solbelor.util.settings.SettingsUtil;
 
+import java.util.List;
 import java.util.Locale;
 
 final class BannerFetchTask implements Runnable {
@@ -39,26 +40,26 @@ final class BannerFetchTask implements Runnable {
             String museCountry = Locale.getDefault().getCountry();
             int sdkVersion = android.os.Build.VERSION.SDK_INT;
 
-            // Replaces the shared list on every fetch. A null result makes the manager skip
-            // creating and showing the dialog.
-            BannerManager.bannerList = AdClient.instance.loadBannerAds(androidId, museLang, museCountry, sdkVersion);
+            // Replaces the shared list on every fetch, once it is filtered. A null result makes the
+            // manager skip creating and showing the dialog.
+            List bannerList = AdClient.instance.loadBannerAds(androidId, museLang, museCountry, sdkVersion);
 
-            if (BannerManager.bannerList != null) {
+            if (bannerList != null) {
 
                 // drop the games that are already installed on this device
-                int i = BannerManager.bannerList.size() - 1;
+                int i = bannerList.size() - 1;
                 GameInfo src_ad = null;
 
                 // Walks backwards so that remove(i) never shifts an entry that has not been
                 // checked yet.
                 while (i >= 0) {
-                    src_ad = (GameInfo) (BannerManager.bannerList.get(i));
+                    src_ad = (GameInfo) (bannerList.get(i));
                     try {
                         PackageInfo pi = context.getPackageManager().getPackageInfo(src_ad.packageName, 0);
                         // Only a game that resolves to an installed package is dropped. A failed
                         // lookup of any kind keeps the game.
                         if (pi != null) {
-                            BannerManager.bannerList.remove(i);
+                            bannerList.remove(i);
                         }
                     } catch (NameNotFoundException nameNotFoundException) {
                         // not installed, keep it
@@ -68,6 +69,7 @@ final class BannerFetchTask implements Runnable {
                     i--;
                 }
             }
+            BannerManager.bannerList = bannerList;
 
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -46,9 +46,9 @@ public final class BannerListAdapter extends BaseAdapter {
     }
 
     /**
-     * Fills a row only when convertView is null. A recycled view is returned as it is, keeping the
-     * icon, text and button position of the row it was built for. If filling throws, the row may
-     * come back null or only partly filled.
+     * Inflates a row only when convertView is null, and fills a recycled view again with the icon,
+     * text and button position of this row. If filling throws, the row may come back null or only
+     * partly filled.
      */
     public final View getView(final int pos, final View convertView,
                               final ViewGroup parent) {
@@ -58,31 +58,24 @@ public final class BannerListAdapter extends BaseAdapter {
             return null;
         }
 
-        if (convertView == null) {
+        try {
+            final BannerItem item = (BannerItem) this.items.get(pos);
 
-            try {
-                final BannerItem item = (BannerItem) this.items.get(pos);
+            v = convertView != null ? convertView : this.inflater.inflate(R.layout.banner_list_item, parent,
+                    false);
 
-                v = this.inflater.inflate(R.layout.banner_list_item, parent,
-                        false);
+            final ImageView icon = (ImageView) v.findViewById(R.id.game_icon);
 
-                final ImageView icon = (ImageView) v.findViewById(R.id.game_icon);
+            icon.setImageBitmap(item.icon);
 
-                if (item.icon != null) {
-                    icon.setImageBitmap(item.icon);
-                }
-
-                ((TextView) v.findViewById(R.id.game_desc)).setText(item.info.description);
-                ((TextView) v.findViewById(R.id.game_name)).setText(item.info.name);
+            ((TextView) v.findViewById(R.id.game_desc)).setText(item.info.description);
+            ((TextView) v.findViewById(R.id.game_name)).setText(item.info.name);
 
 
-                ((Button) v.findViewById(R.id.download)).setOnClickListener(new BannerDownloadListener(this, pos));
+            ((Button) v.findViewById(R.id.download)).setOnClickListener(new BannerDownloadListener(this, pos));
 
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-        } else {
-            v = convertView;
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
         return v;

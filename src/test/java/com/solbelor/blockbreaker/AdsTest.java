@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -38,6 +39,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -118,6 +121,16 @@ public class AdsTest {
 	@Test
 	public void houseAdNewVersionShowsAgainMarketLinkOwnGameAndMissingFileHide() throws Exception {
 		Start.prepare(true);
+		// a copy that fails (a folder where the file goes) keeps the old version, so the next load copies again
+		new File(AD).delete();
+		new File(AD).mkdirs();
+		adPrefs.edit().putInt("game_ad_version", 0).commit();
+		new AdManager(app);
+		CountDownLatch loaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+		assertTrue(loaded.await(5, TimeUnit.SECONDS));
+		assertEquals(0, adPrefs.getInt("game_ad_version", -1));
+		new File(AD).delete();
 		adPrefs.edit().putInt("game_ad_version", 0).putBoolean("game_ad_isclicked", true).commit();
 		new AdManager(app);
 		for (int i = 0; i < 200 && adPrefs.getBoolean("game_ad_isclicked", true); i++) {
@@ -169,6 +182,8 @@ public class AdsTest {
 		assertEquals("Hop from star to star and keep away from the black holes.",
 				((TextView) row.findViewById(R.id.game_desc)).getText().toString());
 		assertNotNull(((ImageView) row.findViewById(R.id.game_icon)).getDrawable());
+		// an icon link that is no link gives no icon
+		assertNull(BannerDialog.downloadBitmap("no link"));
 
 		int clicks = recorded("clicks").size();
 		list.performItemClick(row, 0, 0);
@@ -179,7 +194,8 @@ public class AdsTest {
 
 		game.showBannerDialog();
 		Start.frame();
-		row = list.getAdapter().getView(1, null, list);
+		// a recycled row shows its new game
+		row = list.getAdapter().getView(1, row, list);
 		assertEquals("Marble Run", ((TextView) row.findViewById(R.id.game_name)).getText().toString());
 		row.findViewById(R.id.download).performClick();
 		assertView("market://details?id=com.example.marblerun", game);

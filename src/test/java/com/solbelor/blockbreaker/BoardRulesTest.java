@@ -142,6 +142,10 @@ public class BoardRulesTest {
 		board.fallingItems.add(item = new BlockEffect(5, 0, 0));
 		catchItem(board, item);
 		assertFalse(Paddle.active);
+		// the paddle's burst of 20 leaves the next broken brick its own 80 particles
+		board.bricks[0][0].type = 6;
+		hit(board, 0, 0);
+		assertEquals(80, ((Object[]) get(board.effects.get(board.effects.size() - 1), "particles")).length);
 	}
 
 	@Test

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.view.KeyEvent;
 
+import com.solbelor.age.framework.GameThread;
 import com.solbelor.blockbreaker.asset.GameAssets;
 import com.solbelor.blockbreaker.board.Ball;
 import com.solbelor.blockbreaker.board.Board;
@@ -151,6 +154,10 @@ public class GameplayTest {
 
 	@Test
 	public void pauseMenuAndSoundSetting() throws Exception {
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService("audio");
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+		// a fresh process: the sounds take this device's audio
+		ReflectionHelpers.setStaticField(SoundManager.class, "context", null);
 		Start.launch(true);
 		MediaPlayer music = ReflectionHelpers.getStaticField(SoundManager.class, "bgPlayer");
 		SoundPool sounds = ReflectionHelpers.getStaticField(SoundManager.class, "soundPool");
@@ -158,6 +165,8 @@ public class GameplayTest {
 		shadowOf(sounds).clearPlayed();
 		step(START, "wait 10", LEVEL1, PAUSE);
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.button));
+		// effects play at the device's media volume, 3 of 15
+		assertEquals(0.2f, shadowOf(sounds).getResourcePlaybacks(R.raw.button).get(0).leftVolume, 0.001f);
 		assertEquals("pause menu", Start.screen());
 		assertFalse(music.isPlaying());
 		step(SECOND);
@@ -184,6 +193,31 @@ public class GameplayTest {
 		step(SECOND, FIRST);
 		assertTrue(SoundManager.enabled);
 		assertTrue(music.isPlaying());
+		// a volume key takes the new level
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 12, 0);
+		Start.activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		sounds = ReflectionHelpers.getStaticField(SoundManager.class, "soundPool");
+		shadowOf(sounds).clearPlayed();
+		step(PAUSE);
+		assertEquals(0.8f, shadowOf(sounds).getResourcePlaybacks(R.raw.button).get(0).leftVolume, 0.001f);
+	}
+
+	@Test
+	public void gameLoopSeesReadyAndStop() throws Exception {
+		Start.launch(true);
+		Start.stop();
+		// a loop that has spun a while waiting for the reset still sees it, and ends when stopped
+		GameThread loop = new GameThread(Start.view.getHolder(), Start.state);
+		Thread thread = new Thread(loop);
+		thread.setDaemon(true);
+		thread.start();
+		loop.resume();
+		Thread.sleep(2000);
+		loop.reset();
+		Thread.sleep(200);
+		loop.stop();
+		thread.join(2000);
+		assertFalse(thread.isAlive());
 	}
 
 	@Test
@@ -235,9 +269,10 @@ public class GameplayTest {
 		left = Paddle.barRect.left;
 		step("tilt -2");
 		assertEquals(left + 10, Paddle.barRect.left);
-		// a tap anywhere launches
-		step("tap 240 400");
+		// a tap anywhere launches, even one beside the ball at its height: at most the speed sideways
+		step("tap 20 " + Ball.displayRect.centerY());
 		assertTrue(Ball.launched);
 		assertEquals(10f, Math.abs(Ball.speedY), 0);
+		assertEquals(-10f, Ball.speedX, 0);
 	}
 }

@@ -12,8 +12,8 @@ public class GameThread implements Runnable {
 	protected SurfaceHolder holder;
 	protected GameState gameState;
 	
-	protected boolean running;
-	protected boolean ready = false;
+	protected volatile boolean running;
+	protected volatile boolean ready = false;
 
 	private PaintFlagsDrawFilter drawFilter =
 			new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG); 

@@ -51,6 +51,8 @@ final class LoadAdTask extends AsyncTask<Void, Void, Integer> {
 						LoadAdTask.logger.log(this.manager.getClass(), "Load Images " + copyDestFileName + " Exception");
 
 						e.printStackTrace();
+						// The version is not stored, so the next load copies the images again.
+						return null;
 					}
 				}
 

@@ -261,11 +261,14 @@ public final class Ball {
     stuck = false;
 
     // Aims at the touch point. With level 6 and a tap 30 px right and 60 px above, speedX is 3.
-    // Only rightward speed is capped. speedY always starts upward at -selectedLevel.
-    speedX = (GameAssets.selectedLevel * (mouseX - ballRect.centerX()) / Math.abs(mouseY - ballRect.centerY()));
+    // A tap at the ball's height counts as 1 px off it. speedX is capped at selectedLevel either
+    // way. speedY always starts upward at -selectedLevel.
+    speedX = (GameAssets.selectedLevel * (mouseX - ballRect.centerX()) / Math.max(1, Math.abs(mouseY - ballRect.centerY())));
 
     if (speedX > GameAssets.selectedLevel) {
       speedX = GameAssets.selectedLevel;
+    } else if (speedX < -GameAssets.selectedLevel) {
+      speedX = -GameAssets.selectedLevel;
     }
     speedY = (-GameAssets.selectedLevel);
   }

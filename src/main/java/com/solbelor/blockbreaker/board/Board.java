@@ -83,8 +83,8 @@ public final class Board {
 	public final void update() {
 		if (active) {
 			synchronized (effects) {
-				// update effects
-				for (int i = 0; i < effects.size(); i++) {
+				// update effects; iterating backward keeps indices valid while finished ones are removed
+				for (int i = effects.size() - 1; i >= 0; i--) {
 					((ParticleEmitter) effects.get(i)).update();
 					if (((ParticleEmitter) effects.get(i)).isFinished()) {
 						effects.remove(i);
@@ -250,17 +250,17 @@ public final class Board {
 			} else {
 				// create falling objects
 				if (block.type == 2) {
-					fallingItems.add(new BlockEffect(block.type, (int) block.x,
-							(int) block.y));
+					fallingItems.add(new BlockEffect(block.type, block.bounds.left,
+							block.bounds.top));
 				} else if (block.type == 3) {
-					fallingItems.add(new BlockEffect(block.type, (int) block.x,
-							(int) block.y));
+					fallingItems.add(new BlockEffect(block.type, block.bounds.left,
+							block.bounds.top));
 				} else if (block.type == 4) {
-					fallingItems.add(new BlockEffect(block.type, (int) block.x,
-							(int) block.y));
+					fallingItems.add(new BlockEffect(block.type, block.bounds.left,
+							block.bounds.top));
 				} else if (block.type == 5) {
-					fallingItems.add(new BlockEffect(block.type, (int) block.x,
-							(int) block.y));
+					fallingItems.add(new BlockEffect(block.type, block.bounds.left,
+							block.bounds.top));
 				}
 
 				score += BrickCounts.getBrickCount(block.type);

@@ -12,8 +12,8 @@ public final class ParticleEmitter
 {
  public Bitmap bitmap;
  /**
-  * This count is static and shared by all emitters. The four-argument constructor overwrites it,
-  * and draw/update in every instance loop up to its current value.
+  * The count of the three-argument constructor. Each emitter keeps its own count as the length of
+  * its particle array, and draw/update loop over that.
   */
  private static int particleCount;
  private Particle2[] particles;
@@ -40,7 +40,6 @@ public final class ParticleEmitter
   this.gravity = 0.0F;
   this.drag = 0.0F;
   this.finished = false;
-  ParticleEmitter.particleCount = count;
   this.originX = posX;
   this.originY = posY;
   this.paint = new Paint();
@@ -51,10 +50,10 @@ public final class ParticleEmitter
    colorIndex -= 1;
   }
   this.bitmap = GameAssets.particleImages[colorIndex - 1];
-  this.particles = new Particle2[ParticleEmitter.particleCount];
+  this.particles = new Particle2[count];
   this.random = new Random();
   int i = 0;
-  while (i < ParticleEmitter.particleCount)
+  while (i < this.particles.length)
   {
    this.particles[i] = new Particle2();
    this.particles[i].posX = (this.originX);
@@ -80,7 +79,7 @@ public final class ParticleEmitter
  public final void draw(Canvas canvas)
  {
   int i = 0;
-  while (i < ParticleEmitter.particleCount)
+  while (i < this.particles.length)
   {
    if (this.particles[i].life > 0.0F)
    {
@@ -108,7 +107,7 @@ public final class ParticleEmitter
   this.startTime = endTime;
   int finishedParticleCount = 0;
   int i = 0;
-  while (i < ParticleEmitter.particleCount)
+  while (i < this.particles.length)
   {
    // Drag and gravity are set to 0 and never changed here, so these terms currently add nothing.
    this.particles[i].velocityX -= this.drag * this.particles[i].velocityX * deltaTime;
@@ -124,7 +123,7 @@ public final class ParticleEmitter
    }
    ++i;
   }
-  if (finishedParticleCount == ParticleEmitter.particleCount)
+  if (finishedParticleCount == this.particles.length)
   {
    this.finished = true;
   }

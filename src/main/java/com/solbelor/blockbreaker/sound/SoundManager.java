@@ -25,7 +25,7 @@ public final class SoundManager {
   private static int ballHitSound;
   private static int successSound;
   private static int failSound;
-  private static int volume;
+  private static float volume;
 
   private static Context context = null;
   private static SoundPool soundPool = null;
@@ -41,8 +41,8 @@ public final class SoundManager {
     loadSounds();
 
     AudioManager mgr = (AudioManager)context.getSystemService("audio");
-    // Integer division: a stream level of 12 gives 2, and any level below 5 gives 0.
-    volume = mgr.getStreamVolume(3) / 5;
+    // The stream level as a share of its maximum: 3 of 15 gives 0.2.
+    volume = (float) mgr.getStreamVolume(3) / mgr.getStreamMaxVolume(3);
     initMusic();
   }
 
@@ -173,7 +173,7 @@ public final class SoundManager {
       playSound(failSound, volume);
   }
 
-  private static void playSound(int id, int volume)
+  private static void playSound(int id, float volume)
   {
     try
     {
@@ -213,8 +213,8 @@ public final class SoundManager {
 
   public static void updateVolume() {
     AudioManager mgr = (AudioManager)context.getSystemService("audio");
-    // Stores the raw level, without the divide by 5 that init applies.
-    volume = mgr.getStreamVolume(3);
+    // The same share of the maximum as init.
+    volume = (float) mgr.getStreamVolume(3) / mgr.getStreamMaxVolume(3);
   }
 
   /**

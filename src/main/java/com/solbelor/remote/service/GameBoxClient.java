@@ -132,13 +132,13 @@ public final class GameBoxClient {
       }
    }
 
-   public final List getTopScores(String packageName, int length) throws RemoteException {
+   public final List getTopScores(String packageName, int offset) throws RemoteException {
       List<ScoreEntry> scoreList = new LinkedList<ScoreEntry>();
       try {
          JSONObject jsonRequestObject = new JSONObject();
          jsonRequestObject.put("gameName", packageName);
          jsonRequestObject.put("length", 8);
-         jsonRequestObject.put("offset", length);
+         jsonRequestObject.put("offset", offset);
          String ret = transport.send("getgametopscores", jsonRequestObject.toString());
 
          JSONObject jsonResponseObject = new JSONObject(ret);
