@@ -196,7 +196,6 @@ public class GameplayTest {
 		// a volume key takes the new level
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 12, 0);
 		Start.activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-		sounds = ReflectionHelpers.getStaticField(SoundManager.class, "soundPool");
 		shadowOf(sounds).clearPlayed();
 		step(PAUSE);
 		assertEquals(0.8f, shadowOf(sounds).getResourcePlaybacks(R.raw.button).get(0).leftVolume, 0.001f);
