@@ -14,11 +14,9 @@ public final class BlockGameThread extends GameThread {
     }
 
     public final void prepare () {
-        GameState state = gameState;
     }
 
     public final void onSensorChanged (SensorEvent event) {
-        GameView gs = (GameView) gameState;
-        gs.board.onSensor(event);
+        ((GameView) gameState).sceneManager.onSensor(event);
     }
 }

@@ -284,12 +284,12 @@ public class AdsTest {
 	/** Plays the round to its end: launches the ball and moves the paddle out of its way, life after life. */
 	static void loseRound() throws Exception {
 		for (int tries = 0; tries < 8 && Start.screen().equals("game"); tries++) {
-			int lives = Lives.getLevel();
+			int lives = Lives.getCount();
 			int x = Paddle.barRect.centerX();
 			int y = Paddle.barRect.centerY();
 			Start.step("tap " + x + " " + y);
 			Start.step("drag " + x + " " + y + " " + (x < 240 ? x + 120 : x - 120) + " " + y);
-			for (int i = 0; i < 400 && Lives.getLevel() == lives; i++) {
+			for (int i = 0; i < 400 && Lives.getCount() == lives; i++) {
 				Start.frame();
 			}
 		}

@@ -154,15 +154,15 @@ public class BoardRulesTest {
 		Start.stop();
 		assertEquals("[0] [0] 1", progress());
 		// clearing the last open level with two lives opens the next one
-		Lives.setLevel(2);
+		Lives.setCount(2);
 		GameAssets.addLevel(500, 1);
 		assertEquals("[500, 0] [2, 0] 2", progress());
 		// a replay keeps the best score and the most stars, and opens nothing more
-		Lives.setLevel(3);
+		Lives.setCount(3);
 		GameAssets.addLevel(100, 1);
-		Lives.setLevel(1);
+		Lives.setCount(1);
 		GameAssets.updateLevel(900, 2);
-		Lives.setLevel(0);
+		Lives.setCount(0);
 		GameAssets.updateLevel(0, 2);
 		GameAssets.updateLevel(50, 5);
 		assertEquals("[500, 900] [3, 1] 2", progress());
@@ -207,8 +207,8 @@ public class BoardRulesTest {
 		step(THIRD);
 		assertEquals("main menu", Start.screen());
 		step(START, "wait 10");
-		assertEquals(3, badges().levelButton1.level);
-		assertFalse(badges().levelButton2.isLarge);
+		assertEquals(3, badges().levelButton1.stars);
+		assertFalse(badges().levelButton2.locked);
 		step("tap 350 123");
 		assertEquals("game", Start.screen());
 		assertEquals("Level: 2", ScoreBoard.levelText);
@@ -217,7 +217,7 @@ public class BoardRulesTest {
 		step(FIRST);
 		assertEquals("game", Start.screen());
 		assertEquals("Level: 3", ScoreBoard.levelText);
-		assertEquals(3, Lives.getLevel());
+		assertEquals(3, Lives.getCount());
 		clearBoard();
 		step("back");
 		assertEquals("main menu", Start.screen());

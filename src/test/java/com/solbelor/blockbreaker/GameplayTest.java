@@ -70,11 +70,11 @@ public class GameplayTest {
 	}
 
 	static GameScene game() {
-		return get(((GameView) Start.state).board, "gameScene");
+		return get(((GameView) Start.state).sceneManager, "gameScene");
 	}
 
 	static TouchController badges() {
-		return ((ModeSelectScreen) get(((GameView) Start.state).board, "levelSelectScene")).optionGroup;
+		return ((ModeSelectScreen) get(((GameView) Start.state).sceneManager, "levelSelectScene")).optionGroup;
 	}
 
 	/** Draws the screen as the game loop draws it (the host's surface gives the loop no canvas). */
@@ -97,16 +97,16 @@ public class GameplayTest {
 		step(START);
 		assertEquals("level list", Start.screen());
 		TouchController list = badges();
-		assertEquals(1, list.levelButton1.level);
-		assertEquals(3, list.levelButton2.level);
-		assertFalse(list.levelButton3.isLarge);
-		assertTrue(list.levelButton4.isLarge);
+		assertEquals(1, list.levelButton1.stars);
+		assertEquals(3, list.levelButton2.stars);
+		assertFalse(list.levelButton3.locked);
+		assertTrue(list.levelButton4.locked);
 		step("tap 350 269");
 		assertEquals("level list", Start.screen());
 		// page down stops at levels 51-60, page up goes back by ten
 		step("tap 130 310");
 		assertEquals(11, list.levelButton1.value);
-		assertTrue(list.levelButton1.isLarge);
+		assertTrue(list.levelButton1.locked);
 		step("tap 130 310", "tap 130 310", "tap 130 310", "tap 130 310", "tap 130 310");
 		assertEquals(60, list.levelButton10.value);
 		step("tap 130 230");
@@ -128,14 +128,14 @@ public class GameplayTest {
 	public void playLevelOne() throws Exception {
 		Start.launch(true);
 		// a fresh install: touch control, a playable speed, sound on
-		assertTrue(GameAssets.starReady && !GameAssets.scoreReady && SoundManager.enabled);
-		assertEquals(8, GameAssets.selectedLevel);
+		assertTrue(GameAssets.touchControl && !GameAssets.tiltControl && SoundManager.enabled);
+		assertEquals(8, GameAssets.ballSpeed);
 		step(START, "wait 10", LEVEL1);
 		assertEquals("game", Start.screen());
 		Board board = game().board;
 		assertEquals(20, board.brickCount);
 		assertEquals(6, board.bricks[2][2].type);
-		assertEquals(3, Lives.getLevel());
+		assertEquals(3, Lives.getCount());
 		assertEquals("Score: 0 Best: 0 Level: 1 Warm Up", ScoreBoard.scoreText + " " + ScoreBoard.bestText + " "
 				+ ScoreBoard.levelText + " " + ScoreBoard.levelName);
 		assertEquals(Paddle.barRect.top - 1, Ball.displayRect.bottom);
@@ -146,7 +146,7 @@ public class GameplayTest {
 		// a tap on the paddle launches straight up; the paddle then leaves, and the ball is lost
 		step("tap " + Ball.displayRect.centerX() + " 750", "drag 100 750 400 750");
 		assertTrue(Ball.launched);
-		until(() -> Lives.getLevel() == 2);
+		until(() -> Lives.getCount() == 2);
 		assertTrue(board.score > 0 && board.brickCount < 20);
 		assertEquals("Score: " + board.score, ScoreBoard.scoreText);
 		assertFalse(Ball.launched);
@@ -228,7 +228,7 @@ public class GameplayTest {
 			int x = Ball.displayRect.centerX();
 			step("tap " + x + " 750", "drag " + x + " 750 " + (x < 240 ? 440 : 40) + " 750");
 			int left = lives;
-			until(() -> Lives.getLevel() == left);
+			until(() -> Lives.getCount() == left);
 		}
 		Start.waitFrames(20);
 		assertEquals("result", Start.screen());
@@ -244,7 +244,7 @@ public class GameplayTest {
 		assertEquals("result", Start.screen());
 		step(SECOND);
 		assertEquals("game", Start.screen());
-		assertEquals(3, Lives.getLevel());
+		assertEquals(3, Lives.getCount());
 		assertEquals(20, board.brickCount);
 		assertEquals(0, board.score);
 	}
@@ -256,8 +256,8 @@ public class GameplayTest {
 		assertEquals("tilt screen", Start.screen());
 		// tilt mode, fast ball, the slider to its right end
 		step("tap 270 130", "tap 380 430", "drag 100 280 470 280");
-		assertTrue(GameAssets.scoreReady && !GameAssets.starReady);
-		assertEquals(10, GameAssets.selectedLevel);
+		assertTrue(GameAssets.tiltControl && !GameAssets.touchControl);
+		assertEquals(10, GameAssets.ballSpeed);
 		assertEquals(5f, GameAssets.sensitivity, 0);
 		int left = Paddle.barRect.left;
 		step("tilt 2");

@@ -82,7 +82,7 @@ public class HubTest {
 		List<JSONObject> scores = all.get(app.getPackageName());
 		JSONObject mine = scores.get(scores.size() - 1);
 		assertEquals("host-device-1", mine.getString("userName"));
-		Object scene = ReflectionHelpers.getField(((GameView) Start.state).board, "gameScene");
+		Object scene = ReflectionHelpers.getField(((GameView) Start.state).sceneManager, "gameScene");
 		Board board = ReflectionHelpers.getField(scene, "board");
 		assertEquals(board.score, mine.getInt("score"));
 		int rank = 1;

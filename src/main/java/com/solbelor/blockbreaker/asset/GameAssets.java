@@ -31,15 +31,15 @@ public final class GameAssets extends ScreenConfig
     public static Context context;
     public static Resources resources;
 
-    public static boolean scoreReady = false;
-    public static boolean starReady = false;
+    public static boolean tiltControl = false;
+    public static boolean touchControl = false;
 
     public static float sensitivity = 3f;
 
     public static Typeface wordTypeface;
     public static Typeface scoreTypeface;
 
-    public static int selectedLevel;
+    public static int ballSpeed;
     
     public static int boardColumns = 12;
     public static int boardRows = 8;
@@ -357,17 +357,16 @@ public final class GameAssets extends ScreenConfig
     }
 
     /**
-     * The second argument is used as a 1-based level index, not a star count. When it names the
-     * last level, a new level with score 0 and 0 stars is appended. For example, with 3 levels,
-     * addLevel(s, 3) makes 4, while addLevel(s, 2) leaves 3.
+     * level is 1-based. When it names the last level, a new level with score 0 and 0 stars is
+     * appended. For example, with 3 levels, addLevel(s, 3) makes 4, while addLevel(s, 2) leaves 3.
      */
-    public static void addLevel(int score, int stars)
+    public static void addLevel(int score, int level)
     {
-        updateLevel(score, stars);
+        updateLevel(score, level);
 
         // updateLevel runs before the size check, so the finished level is recorded before the
         // next one is opened.
-        if (scoreList.size() < stars + 1)
+        if (scoreList.size() < level + 1)
         {
             scoreList.add(0);
             starList.add(0);
@@ -379,25 +378,25 @@ public final class GameAssets extends ScreenConfig
     }
 
     /**
-     * The second argument is a 1-based level index. Values above the level count are ignored. A
-     * value of 0 or less would index below 0 and throw.
+     * level is 1-based. Values above the level count are ignored. A value of 0 or less would index
+     * below 0 and throw.
      */
-    public static void updateLevel(int score, int stars)
+    public static void updateLevel(int score, int level)
     {
 
-        if (stars <= scoreList.size())
+        if (level <= scoreList.size())
         {
             // Only a higher score replaces the stored one, so the best score per level is kept.
-            if ((Integer) scoreList.get(stars - 1) < score)
+            if ((Integer) scoreList.get(level - 1) < score)
             {
-                scoreList.set(stars - 1, score);
+                scoreList.set(level - 1, score);
             }
 
-            // The star entry is set from Lives.getLevel() whenever the stored value is not
+            // The star entry is set from Lives.getCount() whenever the stored value is not
             // greater. Equal values are rewritten with no change.
-            if ((Integer) starList.get(stars - 1) <= Lives.getLevel())
+            if ((Integer) starList.get(level - 1) <= Lives.getCount())
             {
-                starList.set(stars - 1, Lives.getLevel());
+                starList.set(level - 1, Lives.getCount());
             }
         }
     }
@@ -409,38 +408,38 @@ public final class GameAssets extends ScreenConfig
      */
     public static void saveData()
     {
-        String data = "";
+        String scores = "";
 
-        Iterator iterator = scoreList.iterator();
+        Iterator scoreIterator = scoreList.iterator();
 
-        while (iterator.hasNext())
+        while (scoreIterator.hasNext())
         {
             // The separator goes only between entries, never before the first or after the last.
-            if (data.length() > 0)
+            if (scores.length() > 0)
             {
-                data += "|";
+                scores += "|";
             }
 
-            data += iterator.next();
+            scores += scoreIterator.next();
         }
 
-        String data2 = "";
+        String stars = "";
 
-        Iterator iterator2 = starList.iterator();
+        Iterator starIterator = starList.iterator();
 
-        while (iterator2.hasNext())
+        while (starIterator.hasNext())
         {
 
-            if (data2.length() > 0)
+            if (stars.length() > 0)
             {
-                data2 += "|";
+                stars += "|";
             }
 
-            data2 += iterator2.next();
+            stars += starIterator.next();
         }
 
-        SettingsUtil.putString(context, "game_data_score", data);
-        SettingsUtil.putString(context, "game_data_star", data2);
+        SettingsUtil.putString(context, "game_data_score", scores);
+        SettingsUtil.putString(context, "game_data_star", stars);
         // Sensitivity is saved alongside progress, and loadAssets reads it back from the same key.
         SettingsUtil.putFloat(context, "game_data_sensor", sensitivity);
     }

@@ -90,26 +90,26 @@ public final class Ball {
         {
           // Each wall check also requires motion toward that wall. This keeps a ball still inside
           // the margin after a bounce from being flipped back. When |speedX| exceeds
-          // selectedLevel, it is damped by 10%, e.g. 8 becomes 7.2. The top bounce also damps
+          // ballSpeed, it is damped by 10%, e.g. 8 becomes 7.2. The top bounce also damps
           // speedX.
           if ((displayRect.left < leftLimit) && (speedX < 0.0F)) {
             speedX = (-speedX);
             SoundManager.playBallHit();
-            if (Math.abs(speedX) > GameAssets.selectedLevel) {
+            if (Math.abs(speedX) > GameAssets.ballSpeed) {
               speedX *= 0.9F;
             }
           }
           if ((displayRect.right > rightLimit) && (speedX > 0.0F)) {
             speedX = (-speedX);
             SoundManager.playBallHit();
-            if (Math.abs(speedX) > GameAssets.selectedLevel) {
+            if (Math.abs(speedX) > GameAssets.ballSpeed) {
               speedX *= 0.9F;
             }
           }
           if ((displayRect.top < topLimit) && (speedY < 0.0F)) {
             speedY = (-speedY);
             SoundManager.playBallHit();
-            if (Math.abs(speedX) > GameAssets.selectedLevel) {
+            if (Math.abs(speedX) > GameAssets.ballSpeed) {
               speedX *= 0.9F;
             }
           }
@@ -118,7 +118,7 @@ public final class Ball {
           {
             // The paddle only catches a descending ball whose bottom is inside a thin band around
             // the bar top. A ball moving up through the band is ignored.
-            if ((speedY > 0.0F) && (displayRect.bottom > Paddle.barRect.top - GameAssets.selectedLevel / 2) && (displayRect.bottom < Paddle.barRect.top + GameAssets.selectedLevel))
+            if ((speedY > 0.0F) && (displayRect.bottom > Paddle.barRect.top - GameAssets.ballSpeed / 2) && (displayRect.bottom < Paddle.barRect.top + GameAssets.ballSpeed))
             {
               if (Rect.intersects(displayRect, Paddle.barRect))
               {
@@ -132,7 +132,7 @@ public final class Ball {
                 // With a frozen paddle, a fast ball only takes half the paddle motion when that
                 // motion opposes it. A slower ball always takes it.
                 if (Paddle.frozen) {
-                  if (Math.abs(speedX) > GameAssets.selectedLevel * 1.5F) {
+                  if (Math.abs(speedX) > GameAssets.ballSpeed * 1.5F) {
                     if (speedX * Paddle.moveDelta < 0.0F)
                       speedX += Paddle.moveDelta / 2.0F;
                   }
@@ -145,8 +145,8 @@ public final class Ball {
                   // center adds 4. Only the positive side is capped.
                   speedX += (displayRect.exactCenterX() - Paddle.barRect.exactCenterX()) / 5.0F;
 
-                  if (speedX >= GameAssets.selectedLevel) {
-                    speedX = GameAssets.selectedLevel;
+                  if (speedX >= GameAssets.ballSpeed) {
+                    speedX = GameAssets.ballSpeed;
                   }
                 }
 
@@ -261,16 +261,16 @@ public final class Ball {
     stuck = false;
 
     // Aims at the touch point. With level 6 and a tap 30 px right and 60 px above, speedX is 3.
-    // A tap at the ball's height counts as 1 px off it. speedX is capped at selectedLevel either
-    // way. speedY always starts upward at -selectedLevel.
-    speedX = (GameAssets.selectedLevel * (mouseX - ballRect.centerX()) / Math.max(1, Math.abs(mouseY - ballRect.centerY())));
+    // A tap at the ball's height counts as 1 px off it. speedX is capped at ballSpeed either
+    // way. speedY always starts upward at -ballSpeed.
+    speedX = (GameAssets.ballSpeed * (mouseX - ballRect.centerX()) / Math.max(1, Math.abs(mouseY - ballRect.centerY())));
 
-    if (speedX > GameAssets.selectedLevel) {
-      speedX = GameAssets.selectedLevel;
-    } else if (speedX < -GameAssets.selectedLevel) {
-      speedX = -GameAssets.selectedLevel;
+    if (speedX > GameAssets.ballSpeed) {
+      speedX = GameAssets.ballSpeed;
+    } else if (speedX < -GameAssets.ballSpeed) {
+      speedX = -GameAssets.ballSpeed;
     }
-    speedY = (-GameAssets.selectedLevel);
+    speedY = (-GameAssets.ballSpeed);
   }
 
   public static void draw(Canvas canvas) {

@@ -135,7 +135,7 @@ public final class Board {
 								if (this.boardRect.bottom > Paddle.barRect.top
 										&& bricks[r][c].type != 0
 										&& bricks[r][c].bounds.bottom > Paddle.barRect.top) {
-									Lives.setLevel(0);
+									Lives.setCount(0);
 									finished = true;
 									break;
 								}

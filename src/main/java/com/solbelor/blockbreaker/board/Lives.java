@@ -18,7 +18,7 @@ public final class Lives
  public static float thirdLifeX;
  public static float lifeY;
  public static Bitmap emptyLifeBitmap;
- private static int level;
+ private static int count;
  static
  {
   Lives.firstLifeX = 332.0F * GameAssets.scaleX;
@@ -29,43 +29,43 @@ public final class Lives
  
  public static void reset()
  {
-  // emptyLifeBitmap is null until reset runs, so any level below 3 set before reset gives draw a
+  // emptyLifeBitmap is null until reset runs, so any count below 3 set before reset gives draw a
   // null bitmap.
   Lives.emptyLifeBitmap = GameAssets.life4Icon;
-  setLevel(3);
+  setCount(3);
  }
  
  public static void restoreLives()
  {
-  setLevel(3);
+  setCount(3);
  }
  
  /**
   * Only 0 to 3 change the icons. Any other value is stored but keeps the previous icons.
   * isGameOver still treats negatives as game over.
   */
- public static void setLevel(int levelValue)
+ public static void setCount(int count)
  {
-  Lives.level = levelValue;
-  if (levelValue == 0)
+  Lives.count = count;
+  if (count == 0)
   {
    Lives.firstLifeBitmap = Lives.emptyLifeBitmap;
    Lives.secondLifeBitmap = Lives.emptyLifeBitmap;
    Lives.thirdLifeBitmap = Lives.emptyLifeBitmap;
   }
-  if (levelValue == 3)
+  if (count == 3)
   {
    Lives.firstLifeBitmap = GameAssets.life1Icon;
    Lives.secondLifeBitmap = GameAssets.life2Icon;
    Lives.thirdLifeBitmap = GameAssets.life3Icon;
   }
-  if (levelValue == 2)
+  if (count == 2)
   {
    Lives.firstLifeBitmap = GameAssets.life1Icon;
    Lives.secondLifeBitmap = GameAssets.life2Icon;
    Lives.thirdLifeBitmap = Lives.emptyLifeBitmap;
   }
-  if (levelValue == 1)
+  if (count == 1)
   {
    Lives.firstLifeBitmap = GameAssets.life1Icon;
    Lives.secondLifeBitmap = Lives.emptyLifeBitmap;
@@ -73,9 +73,9 @@ public final class Lives
   }
  }
  
- public static int getLevel()
+ public static int getCount()
  {
-  return level;
+  return count;
  }
  
  public static void draw(Canvas canvas)
@@ -90,6 +90,6 @@ public final class Lives
   */
  public static boolean isGameOver()
  {
-  return Lives.level <= 0;
+  return Lives.count <= 0;
  }
 }

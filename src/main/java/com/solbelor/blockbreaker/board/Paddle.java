@@ -175,9 +175,9 @@ public final class Paddle {
 	public static boolean checkTouch(float x) {
 		boolean result = false;
 
-		// Touches count only while starReady is set and x lies within 240 px beyond either end of
+		// Touches count only while touchControl is set and x lies within 240 px beyond either end of
 		// the bar.
-		if (GameAssets.starReady == true && x > Paddle.barRect.left - 240
+		if (GameAssets.touchControl == true && x > Paddle.barRect.left - 240
 				&& x < Paddle.barRect.right + 240) {
 			result = true;
 			Paddle.touched = true;

@@ -13,11 +13,11 @@ public final class ScoreView
 {
 	public float iconX;
 	public float iconY;
-	public Bitmap[] comboSprites = GameAssets.starImages;
+	public Bitmap[] starImages = GameAssets.starImages;
 
-	public Bitmap hundreds = null;
-	public Bitmap tens = null;
-	public Bitmap ones = null;
+	public Bitmap firstDigit = null;
+	public Bitmap secondDigit = null;
+	public Bitmap thirdDigit = null;
 
 	public Button2 badge;
 
@@ -26,19 +26,19 @@ public final class ScoreView
 
 	public int value;
 
-	public boolean isLarge = true;
+	public boolean locked = true;
 
-	public int level = 0;
+	public int stars = 0;
 
 	public ScoreView(int value, float cx, float cy)
 	{
-		this.isLarge = true;
+		this.locked = true;
 
 		this.value = value;
 
-		// isLarge was just set to true, so this always starts with the lock frames; updateDigits
+		// locked was just set to true, so this always starts with the lock frames; updateDigits
 		// below may swap them.
-		if (this.isLarge == true)
+		if (this.locked == true)
 		{
 			badge = new Button2(GameAssets.gameLockButton, cx, cy);
 		}
@@ -53,7 +53,7 @@ public final class ScoreView
 		this.digitX = cx + 5;
 		this.digitY = cy + 10;
 
-		this.level = 0;
+		this.stars = 0;
 
 		this.updateDigits(value);
 	}
@@ -91,63 +91,63 @@ public final class ScoreView
 
 		// The first digit field always holds the leading digit; each later digit is drawn only if
 		// the one before it exists.
-		if (hundreds != null)
+		if (firstDigit != null)
 		{
-			canvas.drawBitmap(hundreds, digitX, digitY, null);
-			if (tens != null)
+			canvas.drawBitmap(firstDigit, digitX, digitY, null);
+			if (secondDigit != null)
 			{
-				canvas.drawBitmap(tens, digitX + hundreds.getWidth(), digitY,
+				canvas.drawBitmap(secondDigit, digitX + firstDigit.getWidth(), digitY,
 						null);
-				if (ones != null)
+				if (thirdDigit != null)
 				{
-					canvas.drawBitmap(ones, digitX + hundreds.getWidth()
-							+ tens.getWidth(), digitY, null);
+					canvas.drawBitmap(thirdDigit, digitX + firstDigit.getWidth()
+							+ secondDigit.getWidth(), digitY, null);
 				}
 			}
 		}
 
-		if (this.isLarge == false)
+		if (this.locked == false)
 		{
 
-			float width = this.comboSprites[0].getWidth();
+			float width = this.starImages[0].getWidth();
 
-			// level is how many of the three slots use comboSprites[0]; the rest use [1]. Levels
+			// stars is how many of the three slots use starImages[0]; the rest use [1]. Counts
 			// outside 0 to 3 draw no stars.
-			switch (this.level)
+			switch (this.stars)
 			{
 				case 0:
 				{
-					canvas.drawBitmap(this.comboSprites[1], iconX, iconY, null);
-					canvas.drawBitmap(this.comboSprites[1], iconX + width,
+					canvas.drawBitmap(this.starImages[1], iconX, iconY, null);
+					canvas.drawBitmap(this.starImages[1], iconX + width,
 							iconY, null);
-					canvas.drawBitmap(this.comboSprites[1], iconX + width * 2,
+					canvas.drawBitmap(this.starImages[1], iconX + width * 2,
 							iconY, null);
 				}
 					break;
 				case 1:
 				{
-					canvas.drawBitmap(this.comboSprites[0], iconX, iconY, null);
-					canvas.drawBitmap(this.comboSprites[1], iconX + width,
+					canvas.drawBitmap(this.starImages[0], iconX, iconY, null);
+					canvas.drawBitmap(this.starImages[1], iconX + width,
 							iconY, null);
-					canvas.drawBitmap(this.comboSprites[1], iconX + width * 2,
+					canvas.drawBitmap(this.starImages[1], iconX + width * 2,
 							iconY, null);
 				}
 					break;
 				case 2:
 				{
-					canvas.drawBitmap(this.comboSprites[0], iconX, iconY, null);
-					canvas.drawBitmap(this.comboSprites[0], iconX + width,
+					canvas.drawBitmap(this.starImages[0], iconX, iconY, null);
+					canvas.drawBitmap(this.starImages[0], iconX + width,
 							iconY, null);
-					canvas.drawBitmap(this.comboSprites[1], iconX + width * 2,
+					canvas.drawBitmap(this.starImages[1], iconX + width * 2,
 							iconY, null);
 				}
 					break;
 				case 3:
 				{
-					canvas.drawBitmap(this.comboSprites[0], iconX, iconY, null);
-					canvas.drawBitmap(this.comboSprites[0], iconX + width,
+					canvas.drawBitmap(this.starImages[0], iconX, iconY, null);
+					canvas.drawBitmap(this.starImages[0], iconX + width,
 							iconY, null);
-					canvas.drawBitmap(this.comboSprites[0], iconX + width * 2,
+					canvas.drawBitmap(this.starImages[0], iconX + width * 2,
 							iconY, null);
 				}
 					break;
@@ -161,36 +161,36 @@ public final class ScoreView
 		// the previous digit bitmaps unchanged.
 		if (value >= 10 && value <= 99)
 		{
-			this.hundreds = GameAssets.wordBitmaps[value / 10];
-			this.tens = GameAssets.wordBitmaps[value % 10];
-			this.ones = null;
+			this.firstDigit = GameAssets.wordBitmaps[value / 10];
+			this.secondDigit = GameAssets.wordBitmaps[value % 10];
+			this.thirdDigit = null;
 		}
 		else if (value < 10 && value > 0)
 		{
-			this.hundreds = GameAssets.wordBitmaps[value];
-			this.tens = null;
-			this.ones = null;
+			this.firstDigit = GameAssets.wordBitmaps[value];
+			this.secondDigit = null;
+			this.thirdDigit = null;
 		}
 		else if (value >= 100)
 		{
-			this.hundreds = GameAssets.wordBitmaps[(value) / 100];
-			this.tens = GameAssets.wordBitmaps[(value / 10) % 10];
-			this.ones = GameAssets.wordBitmaps[(value % 10)];
+			this.firstDigit = GameAssets.wordBitmaps[(value) / 100];
+			this.secondDigit = GameAssets.wordBitmaps[(value / 10) % 10];
+			this.thirdDigit = GameAssets.wordBitmaps[(value % 10)];
 		}
 
-		// Numbers up to levelCount get the unlock frames and a star level read from starList at
-		// value - 1; clearing isLarge turns on star drawing. Larger numbers get the lock frames
+		// Numbers up to levelCount get the unlock frames and a star count read from starList at
+		// value - 1; clearing locked turns on star drawing. Larger numbers get the lock frames
 		// and no stars.
 		if(value <= GameAssets.levelCount)
 		{
 			this.badge.frames = GameAssets.gameUnlockButton;
-			this.level = (Integer) GameAssets.starList.get(value - 1);
-			this.isLarge = false;
+			this.stars = (Integer) GameAssets.starList.get(value - 1);
+			this.locked = false;
 		}
 		else
 		{
 			this.badge.frames = GameAssets.gameLockButton;
-			this.isLarge = true;
+			this.locked = true;
 		}
 	}
 

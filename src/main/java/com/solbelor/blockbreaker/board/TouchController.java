@@ -110,15 +110,15 @@ public final class TouchController {
   if (button.badge.pressed && button.hitTest(x, y))
   {
    button.badge.release();
-   // isLarge buttons release visually but never start a game.
-   if (!button.isLarge)
+   // Locked buttons release visually but never start a game.
+   if (!button.locked)
    {
-    // The board must be reset to the chosen level before startLevel and startGame run.
-    scene.board.setLevel(button.value);
+    // The board must be reset to the chosen level before showGameScreen and startRunning run.
+    scene.sceneManager.setLevel(button.value);
     context.isExiting = true;
     context.isReturning = false;
     context.slideDirection = -1;
-    scene.board.showBonus();
+    scene.sceneManager.showGameScreen();
     scene.startRunning();
    }
   }

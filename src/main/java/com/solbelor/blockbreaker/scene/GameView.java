@@ -10,12 +10,12 @@ import com.solbelor.blockbreaker.asset.GameAssets;
 import com.solbelor.blockbreaker.screens.SceneManager;
 
 /**
- * The board only exists after onReset, and every other callback dereferences it, so onReset must
- * run first. Draw and update forward to the board in all four phases.
+ * The scene manager only exists after onReset, and every other callback dereferences it, so
+ * onReset must run first. Draw and update forward to it in all four phases.
  */
 public final class GameView extends GameState {
 
-	public SceneManager				board;
+	public SceneManager				sceneManager;
 
 
 	public GameView(final AbsGameActivity activity) {
@@ -24,64 +24,64 @@ public final class GameView extends GameState {
 
 	@Override
 	public final void onReset() {
-		this.board = new SceneManager(this);
+		this.sceneManager = new SceneManager(this);
 	}
 
 	@Override
 	public final void onPause() {
-		this.board.openPause();
+		this.sceneManager.openPause();
 	}
 
 	@Override
 	public final void drawExiting(final Canvas canvas) {
-		this.board.draw(canvas);
+		this.sceneManager.draw(canvas);
 	}
 
 	@Override
 	public final void drawPaused(final Canvas canvas) {
-		this.board.draw(canvas);
+		this.sceneManager.draw(canvas);
 	}
 
 	@Override
 	public final void drawRunning(final Canvas canvas) {
-		this.board.draw(canvas);
+		this.sceneManager.draw(canvas);
 	}
 
 	@Override
 	public final void drawLoading(final Canvas canvas) {
-		this.board.draw(canvas);
+		this.sceneManager.draw(canvas);
 	}
 
 	@Override
 	public final void updateExiting() {
-		this.board.update();
+		this.sceneManager.update();
 	}
 
 	@Override
 	public final void updatePaused() {
-		this.board.update();
+		this.sceneManager.update();
 	}
 
 	@Override
 	public final void updateRunning() {
-		this.board.update();
+		this.sceneManager.update();
 	}
 
 	@Override
 	public final void updateLoading() {
-		this.board.update();
+		this.sceneManager.update();
 	}
 
 	@Override
 	public final void onTouch(final MotionEvent e) {
-		this.board.onTouch(e);
+		this.sceneManager.onTouch(e);
 	}
 
 	@Override
 	public final void resumeRunning() {
-		// The board is resumed before the state switches to running, so the first running update
-		// sees an unpaused board.
-		this.board.closePause();
+		// The pause menu is closed before the state switches to running, so the first running update
+		// sees an unpaused game.
+		this.sceneManager.closePause();
 		startRunning();
 	}
 
@@ -95,37 +95,37 @@ public final class GameView extends GameState {
 	}
 
 	public final void resetGame() {
-		// Order matters: clear the game, show the level menu, then restart loading.
-		this.board.hideBonus();
-		this.board.showMainMenu();
+		// Order matters: hide the game screen, show the main menu, then restart loading.
+		this.sceneManager.hideGameScreen();
+		this.sceneManager.showMainMenu();
 		startLoading();
 	}
 
 	@Override
 	public final void handleBack() {
-		// In state 1, back steps out through the screens by GameAssets.initState: exit, map to
-		// level menu, or stage to map. States 2 and 3 toggle pausing and running, and 4 resets to
-		// the menu.
+		// While loading, back steps out through the screens by GameAssets.initState: exit, level
+		// list to main menu, or tilt screen to level list. Running and paused toggle, and exiting
+		// resets to the menu.
 		switch (this.state) {
-		case 1:
+		case LOADING:
 			if (GameAssets.initState == 1) {
 				this.activity.exitGame();
 			} else if (GameAssets.initState == 2) {
-				this.board.hideLevelSelect();
-				this.board.showMainMenu();
+				this.sceneManager.hideLevelSelect();
+				this.sceneManager.showMainMenu();
 			} else if (GameAssets.initState == 3) {
-				this.board.hideGame();
-				this.board.showLevelSelect();
+				this.sceneManager.hideTiltScreen();
+				this.sceneManager.showLevelSelect();
 			}
 			break;
-		case 2:
+		case RUNNING:
 			this.startPausing();
 			break;
-		case 3:
+		case PAUSED:
 			this.startRunning();
-			this.board.closePause();
+			this.sceneManager.closePause();
 			break;
-		case 4:
+		case EXITING:
 			this.resetGame();
 			break;
 		default:

@@ -128,7 +128,7 @@ public final class GameScene extends BaseScreen {
 
          }
 
-         if (GameAssets.scoreReady) {
+         if (GameAssets.tiltControl) {
             // the ball is launched when the finger is lifted
             pendingTap = true;
          }
@@ -197,7 +197,7 @@ public final class GameScene extends BaseScreen {
             dragged = false;
          }
 
-         if (GameAssets.scoreReady) {
+         if (GameAssets.tiltControl) {
             if (pendingTap) {
                // While the pause menu is showing, pendingTap stays set, so a later touch up can
                // still launch.
@@ -225,7 +225,7 @@ public final class GameScene extends BaseScreen {
       if (!ballLost) {
          if (Ball.displayRect.bottom > GameAssets.screenHeight) {
             SoundManager.playBallOutScreen();
-            Lives.setLevel(Lives.getLevel() - 1);
+            Lives.setCount(Lives.getCount() - 1);
             // The ball is put back only while lives remain; on game over the round ends below.
             if (!Lives.isGameOver()) {
                Ball.reset();

@@ -174,7 +174,7 @@ public final class MainMenuScene extends BaseScreen {
 
             // The menu slides out while it is still animating, so showLevelSelect brings the list
             // in from the right.
-            activity.board.showLevelSelect();
+            activity.sceneManager.showLevelSelect();
          }
       }
 

@@ -105,17 +105,17 @@ public final class ModeSelectScreen extends BaseScreen {
       }
 
       if (fired(controlsButton, event)) {
-         activity.board.hideLevelSelect();
+         activity.sceneManager.hideLevelSelect();
          // The list leaves to the left while the tilt screen comes in from the right, so that
          // showLevelSelect, sliding with direction 1, brings it back from the left.
          slideDirection = -1;
-         activity.board.showGame();
+         activity.sceneManager.showTiltScreen();
       }
 
       // Back does what the back key does on the level list.
       if (fired(backButton, event)) {
-         activity.board.hideLevelSelect();
-         activity.board.showMainMenu();
+         activity.sceneManager.hideLevelSelect();
+         activity.sceneManager.showMainMenu();
       }
    }
 

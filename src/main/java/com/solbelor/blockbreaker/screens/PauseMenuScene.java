@@ -125,7 +125,7 @@ public final class PauseMenuScene extends BaseScreen {
          if (resumeButton.contains((int) event.getX(), (int) event.getY())) {
             resumeButton.release();
 
-            activity.board.closePause();
+            activity.sceneManager.closePause();
             activity.resumeRunning();
          }
       }

@@ -104,13 +104,13 @@ public final class ResultScreen extends BaseScreen {
    protected void onTouchUp(MotionEvent event) {
       if (fired(nextButton, event)) {
          leave();
-         activity.board.nextLevel();
+         activity.sceneManager.nextLevel();
          play();
       }
 
       if (fired(retryButton, event)) {
          leave();
-         activity.board.resetLevel();
+         activity.sceneManager.resetLevel();
          play();
       }
 

@@ -173,7 +173,7 @@ public final class SceneManager {
 
    }
 
-   public void showGame() {
+   public void showTiltScreen() {
       tiltScene.isAnimating = true;
       tiltScene.isReturning = true;
       tiltScene.isExiting = false;
@@ -183,21 +183,21 @@ public final class SceneManager {
 
    }
 
-   public void hideGame() {
+   public void hideTiltScreen() {
       tiltScene.isReturning = false;
       tiltScene.isExiting = true;
       tiltScene.slideDirection = 1;
       Ball.launched = false;
    }
 
-   public void showBonus() {
+   public void showGameScreen() {
       gameScene.isAnimating = true;
       gameScene.isReturning = true;
       gameScene.isExiting = false;
       gameScene.slideDirection = -1;
       Ball.reset();
       // The game screen always opens with 3 lives.
-      Lives.setLevel(3);
+      Lives.setCount(3);
    }
 
    public void hideLevelSelect() {
@@ -206,7 +206,7 @@ public final class SceneManager {
       levelSelectScene.slideDirection = 1;
    }
 
-   public void hideBonus() {
+   public void hideGameScreen() {
       gameScene.isReturning = false;
       gameScene.isExiting = true;
       gameScene.slideDirection = -1;
@@ -233,10 +233,10 @@ public final class SceneManager {
 
    // Tilting the device moves the paddle.
    public void onSensor(SensorEvent event) {
-      // Tilt moves the paddle during play once scoreReady is set, and always on the tilt screen. A
+      // Tilt moves the paddle during play once tiltControl is set, and always on the tilt screen. A
       // reading of 2.0 with sensitivity 3 moves the paddle by -6.
       if (activity.isRunning()) {
-         if (GameAssets.scoreReady) {
+         if (GameAssets.tiltControl) {
             Paddle.frozen = false;
             Paddle.move(-event.values[0] * GameAssets.sensitivity);
          }

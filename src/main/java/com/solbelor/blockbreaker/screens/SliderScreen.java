@@ -18,7 +18,7 @@ import com.solbelor.blockbreaker.sound.SoundManager;
  */
 public final class SliderScreen extends BaseScreen {
 
-   // Ball speeds (GameAssets.selectedLevel) of the slow, normal and fast buttons.
+   // Ball speeds (GameAssets.ballSpeed) of the slow, normal and fast buttons.
    private static final int[] SPEEDS = { 6, 8, 10 };
    private static final int[] SPEED_NAMES = { R.string.speed_slow, R.string.speed_normal,
       R.string.speed_fast };
@@ -80,23 +80,23 @@ public final class SliderScreen extends BaseScreen {
       chooseControl(true);
       chooseSpeed(1);
 
-      // It starts hidden one screen width to the right, until showGame slides it in.
+      // It starts hidden one screen width to the right, until showTiltScreen slides it in.
       isAnimating = false;
       slideOffset = GameAssets.screenWidth;
       slideDirection = -1;
    }
 
-   // Drag lets the paddle follow the finger (starReady); tilt moves it by the sensor and a tap
-   // launches the ball (scoreReady).
+   // Drag lets the paddle follow the finger (touchControl); tilt moves it by the sensor and a tap
+   // launches the ball (tiltControl).
    private void chooseControl(boolean drag) {
-      GameAssets.starReady = drag;
-      GameAssets.scoreReady = !drag;
+      GameAssets.touchControl = drag;
+      GameAssets.tiltControl = !drag;
       mark(dragButton, drag);
       mark(tiltButton, !drag);
    }
 
    private void chooseSpeed(int index) {
-      GameAssets.selectedLevel = SPEEDS[index];
+      GameAssets.ballSpeed = SPEEDS[index];
       for (int i = 0; i < 3; i++) {
          mark(speedButtons[i], i == index);
       }
@@ -190,8 +190,8 @@ public final class SliderScreen extends BaseScreen {
       sliding = false;
       // Back does what the back key does on this screen.
       if (fired(backButton, event)) {
-         activity.board.hideGame();
-         activity.board.showLevelSelect();
+         activity.sceneManager.hideTiltScreen();
+         activity.sceneManager.showLevelSelect();
       }
    }
 
