@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public final class Board {
 
 	public Block bricks[][];
-	public GameView listener;
+	public GameView scene;
 	public boolean active = false;
 	public int brickCount = 0;
 	public float boardX = 24.0f * GameAssets.scaleX;
@@ -34,8 +34,8 @@ public final class Board {
 	public ArrayList fallingItems = new ArrayList();
 	public ArrayList effects = new ArrayList();
 
-	public Board(GameView listener) {
-		this.listener = listener;
+	public Board(GameView scene) {
+		this.scene = scene;
 	}
 
 	public final void reset(int level) {
@@ -166,7 +166,7 @@ public final class Board {
 					}
 
 					// Every caught item is removed whatever its type; uncaught items are dropped
-					// once their top passes bottomLimit.
+					// once their top passes the bottom of the screen.
 					fallingItems.remove(i);
 				} else if (((BlockEffect) fallingItems.get(i)).bounds.top > GameAssets.screenHeight) {
 					fallingItems.remove(i);
@@ -263,7 +263,7 @@ public final class Board {
 							block.bounds.top));
 				}
 
-				score += BrickCounts.getBrickCount(block.type);
+				score += BrickCounts.getBrickScore(block.type);
 				ScoreBoard.setScore(score);
 
 				if (block.type < 7) {
@@ -297,7 +297,7 @@ public final class Board {
 			effects.add(new ParticleEmitter(block.bounds.exactCenterX(),
 					block.bounds.exactCenterY(), block.type));
 
-			score += BrickCounts.getBrickCount(block.type);
+			score += BrickCounts.getBrickScore(block.type);
 
 			score += 10;
 			ScoreBoard.setScore(score);
@@ -327,7 +327,7 @@ public final class Board {
 									bricks[tr][tc].bounds.exactCenterX(),
 									bricks[tr][tc].bounds.exactCenterY(),
 									bricks[tr][tc].type));
-						score += BrickCounts.getBrickCount(bricks[tr][tc].type);
+						score += BrickCounts.getBrickScore(bricks[tr][tc].type);
 
 						score += 10;
 						ScoreBoard.setScore(score);

@@ -12,7 +12,7 @@ import com.solbelor.blockbreaker.screens.ModeSelectScreen;
  * buttons, so a point inside two overlapping buttons affects both.
  */
 public final class TouchController {
- public ModeSelectScreen context;
+ public ModeSelectScreen screen;
  public GameView scene;
  public ScoreView levelButton1;
  public ScoreView levelButton2;
@@ -26,7 +26,7 @@ public final class TouchController {
  public ScoreView levelButton10;
  public TouchController(ModeSelectScreen modeSelectScreen, GameView gameScene)
  {
-  context = modeSelectScreen;
+  screen = modeSelectScreen;
   scene = gameScene;
   float buttonX = 250.0F * GameAssets.scaleX;
   this.levelButton1 = new ScoreView(1, buttonX, 20.0F * GameAssets.scaleY);
@@ -115,9 +115,9 @@ public final class TouchController {
    {
     // The board must be reset to the chosen level before showGameScreen and startRunning run.
     scene.sceneManager.setLevel(button.value);
-    context.isExiting = true;
-    context.isReturning = false;
-    context.slideDirection = -1;
+    screen.isExiting = true;
+    screen.isReturning = false;
+    screen.slideDirection = -1;
     scene.sceneManager.showGameScreen();
     scene.startRunning();
    }

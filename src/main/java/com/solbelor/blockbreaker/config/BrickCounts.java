@@ -1,25 +1,25 @@
 package com.solbelor.blockbreaker.config;
 
 public final class BrickCounts {
-   public static int getBrickCount(int level) {
-      int brickCount;
-      switch (level) {
+   public static int getBrickScore(int type) {
+      int score;
+      switch (type) {
          case 1:
          case 2:
          case 3:
          case 4:
-            brickCount = 50;
+            score = 50;
             break;
          case 6:
          case 7:
          case 8:
-            brickCount = 30;
+            score = 30;
             break;
          default:
-            brickCount = 0;
+            score = 0;
             break;
       }
 
-      return brickCount;
+      return score;
    }
 }

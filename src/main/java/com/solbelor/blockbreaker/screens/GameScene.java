@@ -257,7 +257,7 @@ public final class GameScene extends BaseScreen {
                }
 
                SoundManager.playSuccess();
-               resetBall();
+               endRound();
             }
          }
       }
@@ -266,13 +266,13 @@ public final class GameScene extends BaseScreen {
          if (activity.isRunning()) {
             SoundManager.playFail();
             GameAssets.updateLevel(board.score, level);
-            resetBall();
+            endRound();
          }
       }
    }
 
    // Ends the round: shows the result overlay and holds the ball.
-   private void resetBall() {
+   private void endRound() {
       activity.getActivity().showBannerDialog();
       overlayScene.activity.getActivity().showAd();
       overlayScene.isAnimating = true;
@@ -339,7 +339,7 @@ public final class GameScene extends BaseScreen {
          for (BlockEffect effect : (ArrayList<BlockEffect>) board.fallingItems) {
             canvas.drawBitmap(effect.image, null, effect.bounds, null);
          }
-         // The loop holds the board.particles lock, so changes to the list made under the same
+         // The loop holds the board.effects lock, so changes to the list made under the same
          // lock cannot interleave with drawing.
          synchronized (board.effects) {
             for (ParticleEmitter particle : (ArrayList<ParticleEmitter>) board.effects) {

@@ -23,7 +23,7 @@ public final class MainMenuScene extends BaseScreen {
    public TextSprite titleBar;
    public Button2 startButton;
    public Button2 scoreButton;
-   public Button2 rateButton;
+   public Button2 moreButton;
    public Button2 helpButton;
    public TextSprite bottomBanner;
 
@@ -45,7 +45,7 @@ public final class MainMenuScene extends BaseScreen {
       scoreButton = new Button2(GameAssets.gameBoxButton, 87.0f
          * GameAssets.scaleX, startButton.height + 262.0f * GameAssets.scaleY);
 
-      rateButton = new Button2(GameAssets.moreButton, 87.0f * GameAssets.scaleX,
+      moreButton = new Button2(GameAssets.moreButton, 87.0f * GameAssets.scaleX,
          2.0f * startButton.height + 282.0f * GameAssets.scaleY);
 
       helpButton = new Button2(GameAssets.helpButton, 87.0f * GameAssets.scaleX,
@@ -69,7 +69,7 @@ public final class MainMenuScene extends BaseScreen {
 
       startButton.draw(canvas);
       scoreButton.draw(canvas);
-      rateButton.draw(canvas);
+      moreButton.draw(canvas);
       helpButton.draw(canvas);
    }
 
@@ -121,8 +121,8 @@ public final class MainMenuScene extends BaseScreen {
          SoundManager.playButton();
       }
 
-      if (rateButton.contains((int) event.getX(), (int) event.getY())) {
-         rateButton.press();
+      if (moreButton.contains((int) event.getX(), (int) event.getY())) {
+         moreButton.press();
          SoundManager.playButton();
       }
 
@@ -146,9 +146,9 @@ public final class MainMenuScene extends BaseScreen {
          }
       }
 
-      if (rateButton.pressed) {
-         if (!rateButton.contains((int) event.getX(), (int) event.getY())) {
-            rateButton.release();
+      if (moreButton.pressed) {
+         if (!moreButton.contains((int) event.getX(), (int) event.getY())) {
+            moreButton.release();
          }
       }
 
@@ -190,9 +190,9 @@ public final class MainMenuScene extends BaseScreen {
          }
       }
 
-      if (rateButton.contains((int) event.getX(), (int) event.getY())) {
-         if (rateButton.pressed) {
-            rateButton.release();
+      if (moreButton.contains((int) event.getX(), (int) event.getY())) {
+         if (moreButton.pressed) {
+            moreButton.release();
             Uri uri = null;
             if (StoreConfig.AMAZON) {
                uri = Uri.parse("market://search?q=pub:\"Example Studio\"");
