@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
@@ -154,7 +155,7 @@ public class GameplayTest {
 
 	@Test
 	public void pauseMenuAndSoundSetting() throws Exception {
-		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService("audio");
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 		// a fresh process: the sounds take this device's audio
 		ReflectionHelpers.setStaticField(SoundManager.class, "context", null);

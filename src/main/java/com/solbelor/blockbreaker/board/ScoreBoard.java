@@ -72,8 +72,8 @@ public final class ScoreBoard
   ScoreBoard.scoreBarBelowBitmap = BitmapCache.getOrLoadScaled(ScoreBoard.scoreBarBelowBitmap, R.drawable.score_bar_below, gameContext.getResources(), GameAssets.scaleX, GameAssets.scaleY);
   ScoreBoard.paint.setTextSize(16.0F);
   ScoreBoard.paint.setTypeface(GameAssets.scoreTypeface);
-  // Flag value 1 is Paint.ANTI_ALIAS_FLAG. setFlags replaces all existing flags.
-  ScoreBoard.paint.setFlags(1);
+  // setFlags replaces all existing flags.
+  ScoreBoard.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
   ScoreBoard.paint.setColor(Color.argb(255, 0, 255, 246));
   // This value shows until setScore is called.
   ScoreBoard.score = 1234567;

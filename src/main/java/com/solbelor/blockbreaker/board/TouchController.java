@@ -48,9 +48,8 @@ public final class TouchController {
  {
   float x = event.getX();
   float y = event.getY();
-  // Actions 0, 1 and 2 are MotionEvent's ACTION_DOWN, ACTION_UP and ACTION_MOVE. Any other action,
-  // including cancel, is ignored and leaves pressed badges pressed.
-  if (event.getAction() == 0)
+  // Any other action, including cancel, is ignored and leaves pressed badges pressed.
+  if (event.getAction() == MotionEvent.ACTION_DOWN)
   {
    TouchController.pressButton(this.levelButton1, x, y);
    TouchController.pressButton(this.levelButton2, x, y);
@@ -63,7 +62,7 @@ public final class TouchController {
    TouchController.pressButton(this.levelButton9, x, y);
    TouchController.pressButton(this.levelButton10, x, y);
   }
-  if (event.getAction() == 1)
+  if (event.getAction() == MotionEvent.ACTION_UP)
   {
    this.releaseButton(this.levelButton1, x, y);
    this.releaseButton(this.levelButton2, x, y);
@@ -76,7 +75,7 @@ public final class TouchController {
    this.releaseButton(this.levelButton9, x, y);
    this.releaseButton(this.levelButton10, x, y);
   }
-  if (event.getAction() == 2)
+  if (event.getAction() == MotionEvent.ACTION_MOVE)
   {
    TouchController.moveButton(this.levelButton1, x, y);
    TouchController.moveButton(this.levelButton2, x, y);

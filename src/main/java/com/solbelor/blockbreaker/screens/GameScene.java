@@ -2,6 +2,7 @@ package com.solbelor.blockbreaker.screens;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -88,7 +89,7 @@ public final class GameScene extends BaseScreen {
 
       // Black at alpha 200 of 255; it dims the game behind an open overlay.
       paint = new Paint();
-      paint.setColor(0xFF000000);
+      paint.setColor(Color.BLACK);
       paint.setAlpha(200);
    }
 

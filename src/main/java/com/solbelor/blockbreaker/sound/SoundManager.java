@@ -40,9 +40,9 @@ public final class SoundManager {
     enabled = SettingsUtil.getBoolean(contexts, "sounds_effect");
     loadSounds();
 
-    AudioManager mgr = (AudioManager)context.getSystemService("audio");
+    AudioManager mgr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
     // The stream level as a share of its maximum: 3 of 15 gives 0.2.
-    volume = (float) mgr.getStreamVolume(3) / mgr.getStreamMaxVolume(3);
+    volume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC) / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     initMusic();
   }
 
@@ -64,7 +64,7 @@ public final class SoundManager {
       {
         // The pool allows up to 15 simultaneous streams. The sound ids below are only valid for
         // this pool instance, so they are reloaded whenever the pool is recreated after release.
-        soundPool = new SoundPool(15, 3, 5);
+        soundPool = new SoundPool(15, AudioManager.STREAM_MUSIC, 5);
         buttonSound = soundPool.load(context, R.raw.button, 1);
         propsSound1 = soundPool.load(context, R.raw.props_music1, 2);
         blockBreakSound = soundPool.load(context, R.raw.blockbreak, 3);
@@ -212,9 +212,9 @@ public final class SoundManager {
   }
 
   public static void updateVolume() {
-    AudioManager mgr = (AudioManager)context.getSystemService("audio");
+    AudioManager mgr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
     // The same share of the maximum as init.
-    volume = (float) mgr.getStreamVolume(3) / mgr.getStreamMaxVolume(3);
+    volume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC) / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
   }
 
   /**

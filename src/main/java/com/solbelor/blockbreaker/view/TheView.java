@@ -49,6 +49,6 @@ public class TheView extends GameView implements SensorEventListener {
    @Override
    public void surfaceCreated(SurfaceHolder holder) {
       super.surfaceCreated(holder);
-      sensorManager.registerListener(this, sensor, 0);
+      sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_FASTEST);
    }
 }
