@@ -20,9 +20,8 @@ final class AdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick (View v) {
-        String marketLink = page.adHelper.getMarketLink();
-        if (StringUtil.isNotEmpty(marketLink)) {
-            final String packageName = marketLink;
+        String packageName = page.adHelper.getMarketLink();
+        if (StringUtil.isNotEmpty(packageName)) {
             Uri uri = Config.hasMarket
                       ? Uri.parse("market://search?q=pname:" + packageName)
                       : Uri.parse("http://www.studio.example/games/" + packageName + ".apk");

@@ -88,7 +88,6 @@ public class GameActivity extends AbsGameActivity implements GameBoxCallback {
 		if(!Config.isAdFree() && null != BannerManager.dialog) {
     		BannerManager.dialog.show();
     	}
-		GameBox.getInstance();
 		GameBox.unregister(this);
 		super.onDestroy();    		
     }

@@ -41,7 +41,6 @@ public final class TextAnimation {
     public final void addText(final int posX, final int posY, final int[] frameIndices, final String text) {
         try {
             int start = 0;
-            long dur = this.duration;
 
             if (frameIndices != null) {
                 // There is one slot per frame index plus one per character. Only digits and
@@ -51,8 +50,8 @@ public final class TextAnimation {
                 glyphs = new Bitmap[frameIndices.length + text.length()];
 
                 int idx = 0;
-                for (int frameIndice : frameIndices)
-                    glyphs[idx++] = this.frames[frameIndice];
+                for (int frameIndex : frameIndices)
+                    glyphs[idx++] = this.frames[frameIndex];
 
                 start = idx;
             } else {
@@ -77,7 +76,7 @@ public final class TextAnimation {
                 }
             }
 
-            final AnimationFrame af = new AnimationFrame(posX, posY, glyphs, dur);
+            final AnimationFrame af = new AnimationFrame(posX, posY, glyphs, this.duration);
 
             sprites.add(af);
         } catch (Exception ex) {

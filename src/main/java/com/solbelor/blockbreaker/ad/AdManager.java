@@ -25,6 +25,6 @@ public final class AdManager {
 		// The same preference file and keys are shared with LoadAdTask and AdBanner.
 		preferences = this.context.getSharedPreferences("game_ad_version_preference", Context.MODE_PRIVATE);
 
-		new LoadAdTask(this).execute(new Void[]{null});
+		new LoadAdTask(this).execute();
 	}
 }

@@ -95,9 +95,6 @@ public final class Particle {
 
     for (int i = 0; i < this.count; i++)
     {
-      this.pieces[i].velocityX = this.pieces[i].velocityX;
-      this.pieces[i].velocityY = this.pieces[i].velocityY;
-
       this.pieces[i].posX += this.pieces[i].velocityX * dt;
       this.pieces[i].posY += this.pieces[i].velocityY * dt;
 

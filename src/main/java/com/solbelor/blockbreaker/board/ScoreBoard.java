@@ -78,7 +78,7 @@ public final class ScoreBoard
   // This value shows until setScore is called.
   ScoreBoard.score = 1234567;
   ScoreBoard.scoreLabel = gameContext.getString(R.string.score);
-  ScoreBoard.scoreText = String.valueOf(ScoreBoard.scoreLabel) + ": " + String.valueOf(ScoreBoard.score);
+  ScoreBoard.scoreText = ScoreBoard.scoreLabel + ": " + ScoreBoard.score;
   ScoreBoard.lastHitTime = 0L;
  }
  
@@ -95,14 +95,14 @@ public final class ScoreBoard
    ScoreBoard.bestScore = 0;
   }
   ScoreBoard.levelName = ScoreBoard.context.getString(LevelLayouts.levelNameIds[levelIndex - 1]);
-  ScoreBoard.bestText = String.valueOf(ScoreBoard.context.getString(R.string.best)) + ": " + ScoreBoard.bestScore;
-  ScoreBoard.levelText = String.valueOf(ScoreBoard.context.getString(R.string.level)) + ": " + levelIndex;
+  ScoreBoard.bestText = ScoreBoard.context.getString(R.string.best) + ": " + ScoreBoard.bestScore;
+  ScoreBoard.levelText = ScoreBoard.context.getString(R.string.level) + ": " + levelIndex;
  }
  
  public static void setScore(int newScore)
  {
   ScoreBoard.score = newScore;
-  ScoreBoard.scoreText = String.valueOf(ScoreBoard.scoreLabel) + ": " + newScore;
+  ScoreBoard.scoreText = ScoreBoard.scoreLabel + ": " + newScore;
  }
  
  public static void showHit(int hitType)

@@ -118,7 +118,6 @@ public final class GameScene extends BaseScreen {
       if (activity.isRunning()) {
 
          float x = event.getX();
-         event.getY();
 
          // touchX is taken only when the touch lands on the paddle; later moves shift the paddle
          // relative to it.

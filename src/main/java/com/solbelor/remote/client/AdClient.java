@@ -15,8 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AdClient {
-   public static AdClient instance = new AdClient(
-            new com.solbelor.remote.config.JsonServerConfig());
+   public static AdClient instance = new AdClient(new JsonServerConfig());
 
    private AdClient(JsonServerConfig config) {
       this.config = config;

@@ -1,6 +1,6 @@
 package com.solbelor.remote.config;
 
-public final class JsonServerConfig extends com.solbelor.remote.config.BaseServerConfig {
+public final class JsonServerConfig extends BaseServerConfig {
    @Override
    public final String getBaseUrl() {
       return baseUrl;
