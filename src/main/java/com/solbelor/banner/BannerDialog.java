@@ -36,18 +36,18 @@ public final class BannerDialog extends Dialog {
 
     Context context;
 
-    public BannerDialog(final Context c_, final List games_) {
+    public BannerDialog(final Context context, final List bannerList) {
 
-        super(c_, R.style.customized_dialog);
+        super(context, R.style.customized_dialog);
 
         this.setContentView(R.layout.banner_dialog);
 
-        this.context = c_;
+        this.context = context;
 
         // The icon loader is posted to this dialog's handler, so it cannot run before the
         // constructor returns. The adapter is therefore still null below, and show() attaches it
         // later.
-        this.loadGames(games_);
+        this.loadGames(bannerList);
 
         this.listView = (ListView) this.findViewById(R.id.game_list);
 
@@ -63,16 +63,16 @@ public final class BannerDialog extends Dialog {
 
     }
 
-    private void loadGames(final List games_) {
+    private void loadGames(final List bannerList) {
         this.games = new LinkedList();
 
         // The list must not be empty, because get(0) is called either way. BannerManager only
         // builds a dialog from a non-empty list.
-        if (games_.size() < 2) {
-            this.games.add((GameInfo) games_.get(0));
+        if (bannerList.size() < 2) {
+            this.games.add(bannerList.get(0));
         } else {
-            this.games.add((GameInfo) games_.get(0));
-            this.games.add((GameInfo) games_.get(1));
+            this.games.add(bannerList.get(0));
+            this.games.add(bannerList.get(1));
         }
 
 
@@ -138,8 +138,8 @@ public final class BannerDialog extends Dialog {
     public final void recycleBitmaps() {
         try {
             if (this.items != null) {
-                for (Object item1 : this.items) {
-                    BannerItem item = (BannerItem) item1;
+                for (Object entry : this.items) {
+                    BannerItem item = (BannerItem) entry;
                     if (item != null && item.icon != null) {
                         item.icon.recycle();
                     }

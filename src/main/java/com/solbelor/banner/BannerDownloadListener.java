@@ -13,10 +13,10 @@ final class BannerDownloadListener implements View.OnClickListener
 
 	private final int position;
 
-	BannerDownloadListener(final BannerListAdapter adp, final int pos)
+	BannerDownloadListener(final BannerListAdapter adapter, final int position)
 	{
-		this.adapter = adp;
-		this.position = pos;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	/**

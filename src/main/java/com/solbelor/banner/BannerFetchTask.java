@@ -16,8 +16,8 @@ import java.util.Locale;
 final class BannerFetchTask implements Runnable {
     private final Context context;
 
-    BannerFetchTask(final Context c_) {
-        this.context = c_;
+    BannerFetchTask(final Context context) {
+        this.context = context;
     }
 
     public final void run() {
@@ -36,26 +36,26 @@ final class BannerFetchTask implements Runnable {
         try {
 
             String androidId = DeviceUtil.getAndroidId(context);
-            String museLang = Locale.getDefault().getDisplayLanguage();
-            String museCountry = Locale.getDefault().getCountry();
+            String language = Locale.getDefault().getDisplayLanguage();
+            String country = Locale.getDefault().getCountry();
             int sdkVersion = android.os.Build.VERSION.SDK_INT;
 
             // Replaces the shared list on every fetch, once it is filtered. A null result makes the
             // manager skip creating and showing the dialog.
-            List bannerList = AdClient.instance.loadBannerAds(androidId, museLang, museCountry, sdkVersion);
+            List bannerList = AdClient.instance.loadBannerAds(androidId, language, country, sdkVersion);
 
             if (bannerList != null) {
 
                 // drop the games that are already installed on this device
                 int i = bannerList.size() - 1;
-                GameInfo src_ad = null;
+                GameInfo game = null;
 
                 // Walks backwards so that remove(i) never shifts an entry that has not been
                 // checked yet.
                 while (i >= 0) {
-                    src_ad = (GameInfo) (bannerList.get(i));
+                    game = (GameInfo) (bannerList.get(i));
                     try {
-                        PackageInfo pi = context.getPackageManager().getPackageInfo(src_ad.packageName, 0);
+                        PackageInfo pi = context.getPackageManager().getPackageInfo(game.packageName, 0);
                         // Only a game that resolves to an installed package is dropped. A failed
                         // lookup of any kind keeps the game.
                         if (pi != null) {

@@ -13,16 +13,16 @@ import com.solbelor.util.DeviceUtil;
 final class BannerReportTask implements Runnable {
 
     private final Context context;
-    private final String category;
+    private final String packageName;
 
-    BannerReportTask(final Context c_, final String str) {
-        this.context = c_;
-        this.category = str;
+    BannerReportTask(final Context context, final String packageName) {
+        this.context = context;
+        this.packageName = packageName;
     }
 
     public final void run() {
         try {
-            AdClient.instance.submitClick(context.getPackageName(), DeviceUtil.getAndroidId(context), category, 0);
+            AdClient.instance.submitClick(context.getPackageName(), DeviceUtil.getAndroidId(context), packageName, 0);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

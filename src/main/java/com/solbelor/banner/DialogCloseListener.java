@@ -6,8 +6,8 @@ final class DialogCloseListener implements View.OnClickListener {
 
     final BannerDialog dialog;
 
-    DialogCloseListener(final BannerDialog dlg) {
-        this.dialog = dlg;
+    DialogCloseListener(final BannerDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

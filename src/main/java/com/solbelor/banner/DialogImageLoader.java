@@ -4,8 +4,8 @@ final class DialogImageLoader implements Runnable {
 
     final BannerDialog dialog;
 
-    DialogImageLoader(final BannerDialog dlg) {
-        this.dialog = dlg;
+    DialogImageLoader(final BannerDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
@@ -14,8 +14,8 @@ final class DialogImageLoader implements Runnable {
      */
     public final void run() {
 
-        for (Object item1 : this.dialog.items) {
-            BannerItem item = (BannerItem) item1;
+        for (Object entry : this.dialog.items) {
+            BannerItem item = (BannerItem) entry;
             item.icon = BannerDialog.downloadBitmap(item.info.iconUrl);
         }
 

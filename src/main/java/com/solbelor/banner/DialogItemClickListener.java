@@ -12,25 +12,25 @@ final class DialogItemClickListener implements AdapterView.OnItemClickListener {
 
     final BannerDialog dialog;
 
-    DialogItemClickListener(final BannerDialog dlg) {
-        this.dialog = dlg;
+    DialogItemClickListener(final BannerDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
-     * arg2 is the row position and indexes both items and games. The two lists line up because
+     * position is the row's and indexes both items and games. The two lists line up because
      * items is built from games in the same order. Dismisses first, then starts the download and
      * reports with 1.
      */
-    public final void onItemClick(final AdapterView arg0, final View arg1,
-                                  final int arg2, final long arg3) {
+    public final void onItemClick(final AdapterView parent, final View view,
+                                  final int position, final long id) {
 
         this.dialog.dismiss();
 
-        DownloadHelper.startDownload(this.dialog.context, ((BannerItem) this.dialog.items.get(arg2)).info.downloadUrl, ((BannerItem) this.dialog.items.get(arg2)).info.downloadType);
+        DownloadHelper.startDownload(this.dialog.context, ((BannerItem) this.dialog.items.get(position)).info.downloadUrl, ((BannerItem) this.dialog.items.get(position)).info.downloadType);
 
         try {
             AdClient.instance.submitClick(this.dialog.context.getPackageName(), DeviceUtil.getAndroidId(this.dialog.context),
-                    ((GameInfo) this.dialog.games.get(arg2)).packageName, 1);
+                    ((GameInfo) this.dialog.games.get(position)).packageName, 1);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -32,12 +32,12 @@ public final class SoundManager {
   public static boolean enabled = true;
   private static MediaPlayer bgPlayer = null;
 
-  public static void init(Context contexts)
+  public static void init(Context gameContext)
   {
     if (context == null) {
-      context = contexts;
+      context = gameContext;
     }
-    enabled = SettingsUtil.getBoolean(contexts, "sounds_effect");
+    enabled = SettingsUtil.getBoolean(gameContext, "sounds_effect");
     loadSounds();
 
     AudioManager mgr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);

@@ -31,7 +31,7 @@ public class TheView extends GameView implements SensorEventListener {
    }
 
    @Override
-   public void onAccuracyChanged(Sensor paramSensor, int paramInt) {
+   public void onAccuracyChanged(Sensor sensor, int accuracy) {
       ((BlockGameThread) gameThread).prepare();
    }
 

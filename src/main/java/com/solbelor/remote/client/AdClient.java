@@ -26,13 +26,13 @@ public final class AdClient {
       }
    }
 
-   public final List loadBannerAds(String imei, String language, String connection, int os)
+   public final List loadBannerAds(String imei, String language, String country, int os)
             throws RemoteException {
       try {
          JSONObject jsonRequestObject = new JSONObject();
          jsonRequestObject.put("imei", imei);
          jsonRequestObject.put("lan", language);
-         jsonRequestObject.put("con", connection);
+         jsonRequestObject.put("con", country);
          jsonRequestObject.put("os", os);
 
          String ret = transport.send("loadBannerads", jsonRequestObject.toString());
