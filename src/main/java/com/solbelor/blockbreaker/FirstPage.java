@@ -35,11 +35,11 @@ public class FirstPage extends Activity {
 		fadeAnimation.setRepeatCount(0);
 		fadeAnimation.setDuration(4000);
 
-		Button adView = (Button)findViewById(R.id.game_download);
+		Button downloadButton = (Button)findViewById(R.id.game_download);
 		splashImage = (ImageView) findViewById(R.id.first_page_image);
 		
 		if(!Config.isAdFree() && adHelper.getAdImage() != null) {
-			adView.setVisibility(View.VISIBLE);
+			downloadButton.setVisibility(View.VISIBLE);
 			splashImage.setBackgroundDrawable(adHelper.getAdImage());
 		}
 
@@ -52,7 +52,7 @@ public class FirstPage extends Activity {
 		Button twButton = (Button)findViewById(R.id.twitter);
 		twButton.setOnClickListener(new TwitterClickListener(this));
 
-		adView.setOnClickListener(new AdClickListener(this));
+		downloadButton.setOnClickListener(new AdClickListener(this));
 	}
 
     private Handler handler = new Handler();

@@ -52,7 +52,7 @@ public final class GameAssets extends ScreenConfig
     public static Bitmap sensorTitleImage;
 
     public static Bitmap speedTitle;
-    public static Bitmap tiltSensitivity;
+    public static Bitmap tiltSensitivityImage;
 
     public static int[] wordIds =
     {
@@ -349,7 +349,7 @@ public final class GameAssets extends ScreenConfig
 
         sensorBall = BitmapCache.getOrLoadScaled(sensorBall, R.drawable.sensor_ball, resources, scaleX, scaleY);
 
-        tiltSensitivity = BitmapCache.getOrLoadScaled(tiltSensitivity, R.drawable.tilt_sensitivity, resources, scaleX, scaleY);
+        tiltSensitivityImage = BitmapCache.getOrLoadScaled(tiltSensitivityImage, R.drawable.tilt_sensitivity, resources, scaleX, scaleY);
 
         failImage = BitmapCache.getOrLoadScaled(failImage, R.drawable.fail, resources, scaleX, scaleY);
         greatImage = BitmapCache.getOrLoadScaled(greatImage, R.drawable.great, resources, scaleX, scaleY);

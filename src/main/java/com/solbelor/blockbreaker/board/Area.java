@@ -14,12 +14,12 @@ public class Area
  public float height;
  public Rect bounds;
  
- public Area(float x, float y, float area_width, float area_height)
+ public Area(float x, float y, float width, float height)
  {
-  this.bounds = new Rect((int)x, (int)y, (int)(x + area_width), (int)(y + area_height));
+  this.bounds = new Rect((int)x, (int)y, (int)(x + width), (int)(y + height));
   this.posX = x;
   this.posY = y;
-  this.width = area_width;
-  this.height = area_height;
+  this.width = width;
+  this.height = height;
  }
 }

@@ -24,10 +24,10 @@ public final class TouchController {
  public ScoreView levelButton8;
  public ScoreView levelButton9;
  public ScoreView levelButton10;
- public TouchController(ModeSelectScreen modeSelectScreen, GameView gameScene)
+ public TouchController(ModeSelectScreen modeSelectScreen, GameView scene)
  {
   screen = modeSelectScreen;
-  scene = gameScene;
+  this.scene = scene;
   float buttonX = 250.0F * GameAssets.scaleX;
   this.levelButton1 = new ScoreView(1, buttonX, 20.0F * GameAssets.scaleY);
   // Row N sits at (N-1) badge heights plus 20 + 13*(N-1) scaled units, giving a 13-unit gap. Every

@@ -63,8 +63,8 @@ public final class SliderScreen extends BaseScreen {
       // The touch area reaches one knob height above and below the thin track.
       int margin = GameAssets.sensorBall.getHeight();
       trackArea = new Rect((int) trackX, (int) trackY - margin,
-         (int) trackX + GameAssets.tiltSensitivity.getWidth(),
-         (int) trackY + GameAssets.tiltSensitivity.getHeight() + margin);
+         (int) trackX + GameAssets.tiltSensitivityImage.getWidth(),
+         (int) trackY + GameAssets.tiltSensitivityImage.getHeight() + margin);
 
       speedTitle = new TextSprite(GameAssets.speedTitle, x, 340.0f * GameAssets.scaleY);
       y = 400.0f * GameAssets.scaleY;
@@ -112,7 +112,7 @@ public final class SliderScreen extends BaseScreen {
 
    private void slideTo(float x) {
       float sensitivity = MIN_SENSITIVITY + (MAX_SENSITIVITY - MIN_SENSITIVITY) * (x - trackX)
-         / GameAssets.tiltSensitivity.getWidth();
+         / GameAssets.tiltSensitivityImage.getWidth();
       GameAssets.sensitivity = Math.max(MIN_SENSITIVITY, Math.min(MAX_SENSITIVITY, sensitivity));
    }
 
@@ -123,12 +123,12 @@ public final class SliderScreen extends BaseScreen {
       tiltButton.draw(canvas);
 
       sensorTitle.draw(canvas);
-      canvas.drawBitmap(GameAssets.tiltSensitivity, trackX, trackY, null);
+      canvas.drawBitmap(GameAssets.tiltSensitivityImage, trackX, trackY, null);
       // The knob is centred on the track at the point of the current sensitivity.
       float knobX = trackX + (GameAssets.sensitivity - MIN_SENSITIVITY)
-         / (MAX_SENSITIVITY - MIN_SENSITIVITY) * GameAssets.tiltSensitivity.getWidth();
+         / (MAX_SENSITIVITY - MIN_SENSITIVITY) * GameAssets.tiltSensitivityImage.getWidth();
       canvas.drawBitmap(GameAssets.sensorBall, knobX - GameAssets.sensorBall.getWidth() / 2.0f,
-         trackY + (GameAssets.tiltSensitivity.getHeight() - GameAssets.sensorBall.getHeight())
+         trackY + (GameAssets.tiltSensitivityImage.getHeight() - GameAssets.sensorBall.getHeight())
             / 2.0f, null);
 
       speedTitle.draw(canvas);

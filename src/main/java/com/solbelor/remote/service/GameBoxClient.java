@@ -53,13 +53,13 @@ public final class GameBoxClient {
    }
 
    public final void submitScore(String userName, String packageName, int score, String locale,
-            String macAddress) throws RemoteException {
+            String imei) throws RemoteException {
       try {
          JSONObject jsonRequestObject = new JSONObject();
          String timestamp = (new Date()).toString();
          String token = TokenGenerator.generate("", timestamp);
 
-         jsonRequestObject.put("imei", macAddress);
+         jsonRequestObject.put("imei", imei);
          jsonRequestObject.put("timestamp", timestamp);
          jsonRequestObject.put("token", token);
          jsonRequestObject.put("userName", userName);
@@ -211,12 +211,12 @@ public final class GameBoxClient {
       }
    }
 
-   public final void submitAnalytics(String packageName, String mac, String gmt, long duration,
+   public final void submitAnalytics(String packageName, String imei, String gmt, long duration,
             long startTime, String paramString) throws RemoteException {
       try {
          JSONObject jsonRequestObject = new JSONObject();
          jsonRequestObject.put("packageName", packageName);
-         jsonRequestObject.put("imei", mac);
+         jsonRequestObject.put("imei", imei);
          jsonRequestObject.put("gmt", gmt);
          jsonRequestObject.put("duration", duration);
          jsonRequestObject.put("startTime", startTime);
