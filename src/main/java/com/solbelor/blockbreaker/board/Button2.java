@@ -53,13 +53,13 @@ public final class Button2
 		this.height = this.frames[0].getHeight();
 	}
 
-	public Button2(Bitmap[] bitmaps, String str, float x, float y, boolean black)
+	public Button2(Bitmap[] bitmaps, String text, float x, float y, boolean dark)
 	{
 		this(bitmaps, x, y);
 
-		dark = black;
+		this.dark = dark;
 
-		text = str;
+		this.text = text;
 
 		// The text sits 5 px right of and 30 px below the button's top-left corner.
 		textX = this.bounds.left + 5;
@@ -115,9 +115,9 @@ public final class Button2
 		}
 	}
 
-	public final void setText(String str, float x, float y)
+	public final void setText(String text, float x, float y)
 	{
-		text = str;
+		this.text = text;
 		textX = x;
 		textY = y;
 	}
